@@ -1,0 +1,7 @@
+package com.mivaro.pregn.magazine;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class MagazineHolder {
+}

@@ -1,0 +1,8 @@
+package com.mivaro.pregn.magazine.b;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+
+}

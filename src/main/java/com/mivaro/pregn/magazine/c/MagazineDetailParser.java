@@ -1,0 +1,37 @@
+package com.mivaro.pregn.magazine.c;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.modle.ContentMagazineDetail;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * 杂志实体解析器
+ */
+public final class MagazineDetailParser extends Parser<List<ContentMagazineDetail>> {
+
+  public final List<ContentMagazineDetail> parse(String paramString)
+  {
+    Logger.debug("MagazineDetailParser", "paramString == " + paramString);
+    List<ContentMagazineDetail> magazineList = null;
+    if (!TextUtils.isEmpty(paramString))
+    {
+      // The subclass carries List<ContentMagazineDetail> through erasure, so Gson builds typed
+      // elements.
+      Type localType = new MagazineDetailTypeToken(this).getType();
+      Gson localgson = new Gson();
+      magazineList =  (List)localgson.fromJson(paramString, localType);
+      // Unlike the other parsers, this one returns null for an empty JSON array as well. Callers
+      // only need to check for null.
+      if ((magazineList == null) || (magazineList.size() == 0)) {
+        return null;
+      }
+      Logger.debug("MagazineDetailParser", magazineList.toString());
+    }
+    return magazineList;
+  }
+}

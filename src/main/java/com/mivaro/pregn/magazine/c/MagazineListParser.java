@@ -1,0 +1,33 @@
+package com.mivaro.pregn.magazine.c;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.modle.ContentMagazine;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * 杂志json listParser
+ */
+public final class MagazineListParser extends Parser<List<ContentMagazine>> {
+
+  public final List<ContentMagazine> parse(String paramString)
+  {
+    Logger.debug("MagazineListParser", "paramString == " + paramString);
+    List<ContentMagazine> magazineList = null;
+    // Blank input returns null. An empty JSON array returns an empty list, not null.
+    if (!TextUtils.isEmpty(paramString))
+    {
+      // Without the token's generic type, Gson would build maps instead of ContentMagazine
+      // objects.
+      Type localType = new MagazineListTypeToken(this).getType();
+      Gson localgson = new Gson();
+       magazineList = (List<ContentMagazine>)localgson.fromJson(paramString, localType);
+      Logger.debug("MagazineListParser", magazineList.toString());
+    }
+    return magazineList;
+  }
+}

@@ -1,0 +1,54 @@
+package com.mivaro.pregn.magazine.manager.multidownload;
+
+import android.content.Context;
+
+import com.mivaro.pregn.magazine.b.Marker;
+import com.mivaro.pregn.magazine.e.Logger;
+
+import java.io.File;
+
+public final class DownloadTask implements Runnable {
+	Marker callback;
+	Marker fallbackCallback;
+	Context context;
+	private String url;
+	private File targetFile;
+	private FileDownloader fileDownloader;
+
+	public DownloadTask(Context context, Marker callback, String url, File targetFile2) {
+		this.url = url;
+		this.targetFile = targetFile2;
+		this.callback = callback;
+		this.context = context;
+	}
+
+	/**
+	 * Does nothing until run has created the downloader; DownloadThread checks the flag after each
+	 * buffer.
+	 */
+	public final void cancel() {
+		if (fileDownloader != null) {
+			fileDownloader.cancel();
+		}
+	}
+
+	String filePath = "";
+
+	public final void run() {
+		try {
+			Logger.info("DownloadTask", "download start....." + url);
+			// Only download if the task has not been removed in the meantime
+			if (DownloadManager.tasks.containsKey(url)) {
+				// The FileDownloader constructor connects to the server and throws if that fails;
+				// the catch below then ends the task without downloading.
+				fileDownloader = new FileDownloader(new DownloadRecordDao(), url, targetFile);
+				fileDownloader.download(progressListener);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	ProgressListener progressListener = new ProgressBroadcaster(this);
+
+}//end of class

@@ -1,0 +1,25 @@
+package com.mivaro.pregn.magazine.util;
+
+/**
+ * 应用常量
+ * 
+ * 
+ */
+public final class AppConstants {
+
+	/**
+	 * 等待数量
+	 */
+	public static int pendingCount = 0;
+
+	/**
+	 * 已下载数量
+	 */
+	public static int loadedCount = 0;
+
+	/**
+	 * 当前的Token
+	 */
+	public static String currentToken = null;
+
+}
