@@ -29,8 +29,8 @@ public class Appstart extends BaseActivity {
 		if (isFirst) {
 			// Both directories are prepared before the flag is cleared, so this runs only until
 			// the commit succeeds.
-			FileNameUtil.initDir(FileNameUtil.getDownloadDir(), true);
-			FileNameUtil.initDir(FileNameUtil.getExtractDir(), false);
+			FileNameUtil.initDir(FileNameUtil.getZipDir(), true);
+			FileNameUtil.initDir(FileNameUtil.getImageDir(), false);
 			mPreferences.edit().putBoolean("firstStart", false).commit();
 		}
 		return isFirst;
@@ -73,34 +73,3 @@ public class Appstart extends BaseActivity {
 
 	
 }
-
- /**
-  * 动画事件监听器
-  */
- final class SplashAnimationListener implements AnimationListener {
-	 private Activity mActivity;
-	 
-	 SplashAnimationListener(Activity activity) {
-		 this.mActivity = activity;
-	 }
-		 
-		/**
-		 * 动画结束后，重定向地址到主界面，并关闭闪屏界面
-		 */
-		@Override
-		public void onAnimationEnd(Animation arg0) {		       
-			// Opens the main screen and finishes the splash, so Back does not return to it.
-			Main.actionStart(mActivity);
-			mActivity.finish();
-		}
-		
-		@Override
-		public void onAnimationRepeat(Animation animation) {
-			
-		}
-		
-		@Override
-		public void onAnimationStart(Animation animation) {
-			
-		}
- }

@@ -89,7 +89,7 @@ final class DownloadProgressHandler extends Handler
 						activity.details.get(i).setBgBmp(null);
 						try
 						{
-							activity.details.get(i).setThumbBmp(BitmapUtil.decodeFile(picPath));
+							activity.details.get(i).setThumbBmp(BitmapUtil.loadThumbnail(picPath));
 						}
 						catch (FileNotFoundException e)
 						{

@@ -185,8 +185,8 @@ public class MagazineActivity extends BaseActivity implements ViewPager.OnPageCh
             // Example: a down_url ending in "/files/m12.zip" gives downloadDir + "/m12.zip" and
             // extractDir + "/m12". The URL must have a dot after its last separator, or substring
             // throws.
-            downloadPath = TextUtils.isEmpty(magazine.getDown_url()) ? "" :(FileNameUtil.getDownloadDir() + File.separator + magazine.getDown_url().substring(magazine.getDown_url().lastIndexOf(File.separator)+1,magazine.getDown_url().length()));
-            extractPath = TextUtils.isEmpty(magazine.getDown_url()) ? "" :(FileNameUtil.getExtractDir() + File.separator + magazine.getDown_url().substring(magazine.getDown_url().lastIndexOf(File.separator)+1,magazine.getDown_url().lastIndexOf(".")));
+            downloadPath = TextUtils.isEmpty(magazine.getDown_url()) ? "" :(FileNameUtil.getZipDir() + File.separator + magazine.getDown_url().substring(magazine.getDown_url().lastIndexOf(File.separator)+1,magazine.getDown_url().length()));
+            extractPath = TextUtils.isEmpty(magazine.getDown_url()) ? "" :(FileNameUtil.getImageDir() + File.separator + magazine.getDown_url().substring(magazine.getDown_url().lastIndexOf(File.separator)+1,magazine.getDown_url().lastIndexOf(".")));
             // The paths are empty only when down_url is empty.
             if("".equals(downloadPath) ||"".equals(extractPath) ){
                 ToastUtil.showLong(MagazineActivity.this, (getString(R.string.data_exception)));

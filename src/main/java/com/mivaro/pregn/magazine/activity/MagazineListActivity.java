@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mivaro.pregn.magazine.R;
 import com.mivaro.pregn.magazine.activity.base.BaseActivity;
 import com.mivaro.pregn.magazine.adapter.GroupedMagazineAdapter;
-import com.mivaro.pregn.magazine.adapter.MagazineAdapter.MyBroadcastReceiver;
+import com.mivaro.pregn.magazine.adapter.MagazineAdapter$MyBroadcastReceiver;
 import com.mivaro.pregn.magazine.app.BaseApplication;
 import com.mivaro.pregn.magazine.db.MagazineDao;
 import com.mivaro.pregn.magazine.modle.ContentMagazine;
@@ -70,7 +70,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	 * Handed to the adapter in loadData; onDestroy unregisters every non-null receiver in this
 	 * list.
 	 */
-	List<MyBroadcastReceiver> receivers = new ArrayList<MyBroadcastReceiver>();
+	List<MagazineAdapter$MyBroadcastReceiver> receivers = new ArrayList<MagazineAdapter$MyBroadcastReceiver>();
 
 	/** 点击关闭按钮外部监听 */
 	private OnClickListener cancelListener = new CancelClickListener(this);
@@ -225,7 +225,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	{
 		if (null != receivers && receivers.size() != 0)
 		{
-			for (MyBroadcastReceiver receiver : receivers)
+			for (MagazineAdapter$MyBroadcastReceiver receiver : receivers)
 			{
 				/** 注销广播 */
 				if (null != receiver)

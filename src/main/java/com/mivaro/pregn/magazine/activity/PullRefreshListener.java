@@ -50,7 +50,7 @@ final class PullRefreshListener implements com.handmark.pulltorefresh.library.h<
 				{
 					// Same version sync request the splash screen sends when it starts.
 					HttpUtil
-							.sendRequest(activity, activity.configManager,
+							.executeRequest(activity, activity.configManager,
 									"http://sync.example/bpmservice/rest/mag/magVersionSync", "get",
 									new CmsDataVersionParser(), null, new VersionSyncCallback(
 											activity));

@@ -55,7 +55,7 @@ final class SplashAnimationListener implements AnimationListener
 		try
 		{
 			HttpUtil
-					.sendRequest(activity, activity.configManager,
+					.executeRequest(activity, activity.configManager,
 							"http://sync.example/bpmservice/rest/mag/magVersionSync", "get",
 							new CmsDataVersionParser(), null, new VersionSyncCallback(activity));
 		}

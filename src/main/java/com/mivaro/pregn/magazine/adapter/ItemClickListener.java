@@ -93,7 +93,7 @@ final class ItemClickListener implements View.OnClickListener {
 					if (magazine.getDownLoadInfo().isLoading() && !magazine.getDownLoadInfo().isPause_load()) {// 暂停
 						// With no service bound yet, only the flags change here.
 						if (adapter.downloadService != null) {
-							adapter.downloadService.pause(magazine.getDown_url());
+							adapter.downloadService.stopDownload(magazine.getDown_url());
 						}
 						magazine.getDownLoadInfo().setPause_load(true);
 						magazine.getDownLoadInfo().setLoading(true);
@@ -106,7 +106,7 @@ final class ItemClickListener implements View.OnClickListener {
 				} else {// 手机流量，提示是否下载
 					if (magazine.getDownLoadInfo().isLoading() && !magazine.getDownLoadInfo().isPause_load()) {// 暂停
 						if (adapter.downloadService != null) {
-							adapter.downloadService.pause(magazine.getDown_url());
+							adapter.downloadService.stopDownload(magazine.getDown_url());
 						}
 						magazine.getDownLoadInfo().setPause_load(true);
 						magazine.getDownLoadInfo().setLoading(true);
@@ -136,7 +136,7 @@ final class ItemClickListener implements View.OnClickListener {
 			adapter.refreshing = adapter.downloadService != null;
 			if (adapter.refreshing) {
 				Logger.info("MagazineAdapter", "onClick...continue_download");
-				adapter.downloadService.download(magazine.getDown_url(), new File(FileNameUtil.getDownloadPath()));
+				adapter.downloadService.startDownload(magazine.getDown_url(), new File(FileNameUtil.getZipDir()));
 			} else {
 				new BindDownloadServiceThread(this).start();
 			}

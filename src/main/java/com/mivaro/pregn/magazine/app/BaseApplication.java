@@ -45,6 +45,11 @@ public class BaseApplication extends Application {
 
 	}
 
+	/* 将Activity从容器中移除 */
+	public static void removeActivity(Activity activity) {
+		activityStack.remove(activity);
+	}
+
 	/* 遍历所有Activity并finish */
 	public static void finishAllActivities() {
 		// finishActivity removes the top element each time, so the loop ends once the stack is

@@ -47,6 +47,13 @@ public abstract class BaseDao<T> {
 	public abstract ContentValues toContentValues(T object);
 
 	/**
+	 * 保存对象，子类可覆盖
+	 */
+	public long save(T t) {
+		return insertOrReplace(t);
+	}
+
+	/**
 	 * 保存或者更新对象
 	 */
 	public long insertOrReplace(T t) {

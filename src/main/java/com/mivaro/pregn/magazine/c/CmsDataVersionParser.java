@@ -3,7 +3,7 @@ package com.mivaro.pregn.magazine.c;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.util.Logger;
 import com.mivaro.pregn.magazine.modle.CmsDataVersion;
 
 import java.lang.reflect.Type;

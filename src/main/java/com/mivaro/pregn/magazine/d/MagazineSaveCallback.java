@@ -7,7 +7,7 @@ import com.mivaro.pregn.magazine.db.DataVersionDao;
 import com.mivaro.pregn.magazine.db.MagazineDao;
 import com.mivaro.pregn.magazine.db.MagazinePageDao;
 import com.mivaro.pregn.magazine.b.ResultCallback;
-import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.util.Logger;
 import com.mivaro.pregn.magazine.modle.CmsDataVersion;
 import com.mivaro.pregn.magazine.modle.ContentMagazine;
 

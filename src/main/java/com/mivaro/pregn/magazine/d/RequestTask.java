@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mivaro.pregn.magazine.e.HttpUtil;
-import com.mivaro.pregn.magazine.e.NetworkUtil;
+import com.mivaro.pregn.magazine.util.HttpUtil;
+import com.mivaro.pregn.magazine.util.NetworkUtil;
 import com.mivaro.pregn.magazine.modle.RequestVo;
 
 import org.json.JSONException;

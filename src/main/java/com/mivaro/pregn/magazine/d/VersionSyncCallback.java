@@ -8,7 +8,7 @@ import com.mivaro.pregn.magazine.activity.base.BaseActivity;
 import com.mivaro.pregn.magazine.c.MagazineDetailParser;
 import com.mivaro.pregn.magazine.c.MagazineListParser;
 import com.mivaro.pregn.magazine.b.ResultCallback;
-import com.mivaro.pregn.magazine.e.HttpUtil;
+import com.mivaro.pregn.magazine.util.HttpUtil;
 import com.mivaro.pregn.magazine.modle.CmsDataVersion;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class VersionSyncCallback implements ResultCallback {
 											switch (j + 1) {
 											case 1:
 												HttpUtil
-														.request(
+														.executeRequest(
 																activity,
 																activity.configManager,
 																"http://sync.example/bpmservice/rest/magSyncTable/mag_magazine",
@@ -113,7 +113,7 @@ public final class VersionSyncCallback implements ResultCallback {
 												break;
 											case 2:
 												HttpUtil
-														.request(
+														.executeRequest(
 																activity,
 																activity.configManager,
 																"http://sync.example/bpmservice/rest/magSyncTable/mag_magazine_page",

@@ -19,7 +19,7 @@ public final class DatabaseManager {
 	static DatabaseHelper helper = null;
 	private static SQLiteDatabase database = null;
 
-	public static void init() {
+	public static synchronized void init() {
 		openDatabase(BaseApplication.getInstance(), DB_NAME);
 	}
 
@@ -45,7 +45,7 @@ public final class DatabaseManager {
 	/**
 	 * 获取数据库
 	 */
-	public static SQLiteDatabase getDatabase() {
+	public static synchronized SQLiteDatabase getDatabase() {
 		// Reopens lazily when never opened or already closed; may still return null if opening
 		// fails.
 		if (database == null || !database.isOpen()) {

@@ -22,4 +22,15 @@ public final class AppConstants {
 	 */
 	public static String currentToken = null;
 
+	/**
+	 * 应用版本名
+	 */
+	public static String versionName = null;
+
+	/**
+	 * 屏幕宽度、高度
+	 */
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
+
 }

@@ -1,6 +1,6 @@
 package com.mivaro.pregn.magazine.util;
 
-import a.b.c.a.a_2;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * 字节数组编码工具
@@ -14,7 +14,7 @@ public final class ByteDecoder {
 	 * @return 字符串 string
 	 */
 	public static String decode(final byte[] data) {
-		// Bytes from a_2.a are turned into text with the platform default charset.
-		return new String(a_2.a(data));
+		// Base64-encoded bytes are turned into text with the platform default charset.
+		return new String(Base64.encode(data));
 	}
 }

@@ -197,6 +197,18 @@ public final class FileNameUtil {
 	}
 
 	/**
+	 * 初始化目录：不存在则创建，存在则按 deleteFile 的规则清空
+	 */
+	public static void initDir(String dirPath, boolean isShowBg) {
+		File dir = new File(dirPath);
+		if (dir.exists()) {
+			deleteFile(dirPath, isShowBg);
+		} else {
+			dir.mkdirs();
+		}
+	}
+
+	/**
 	 * 读取压缩目录
 	 * 
 	 * @return String

@@ -63,7 +63,7 @@ public final class HttpUtil {
 	 * @param params Parameter Object
 	 * @return 响应
 	 */
-	public static Object request(RequestVo params) {
+	public static Object request(RequestVo params) throws JSONException {
 		Object result = null;
 		String tempResult = null;
 		try { 
@@ -216,7 +216,7 @@ public final class HttpUtil {
 			String clearTextStr = "bpm_android";
 			// Runs on every request. JCA skips a provider already registered under the same name
 			// and returns -1.
-			Security.addProvider(new a.b.b.a.a_2());
+			Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 			String publicKeyText = FileNameUtil
 					.readAssetText(RsaUtil.publicKeyFile);
 			PublicKey publicKey = RsaUtil.parsePublicKey(publicKeyText);

@@ -76,6 +76,20 @@ public final class Logger {
 	}
 
 	/**
+	 * 带标签的调试日志，同 debugWithTag
+	 */
+	public static void debug(String clsTag, String msg) {
+		debugWithTag(clsTag, msg);
+	}
+
+	/**
+	 * 带标签的普通日志，同 infoWithTag
+	 */
+	public static void info(String clsTag, String msg) {
+		infoWithTag(clsTag, msg);
+	}
+
+	/**
 	 * 普通日志输入
 	 * 
 	 * @param clsTag

@@ -1,6 +1,6 @@
 package com.mivaro.pregn.magazine.util;
 
-import a.b.c.a.a_2;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,9 +50,9 @@ public final class RsaUtil {
 	public static PublicKey parsePublicKey(String encodedData)
 			throws NoSuchAlgorithmException, InvalidKeySpecException {
 
-		// The text goes through a_2.b and must then be an X.509 SubjectPublicKeyInfo, or
+		// The text is Base64-decoded and must then be an X.509 SubjectPublicKeyInfo, or
 		// generatePublic throws InvalidKeySpecException.
-		byte[] encodedDataArr = a_2.b(encodedData.getBytes());
+		byte[] encodedDataArr = Base64.decode(encodedData.getBytes());
 		KeySpec keySpec = new X509EncodedKeySpec(encodedDataArr);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		PublicKey publicKey = keyFactory.generatePublic(keySpec);
@@ -74,7 +74,7 @@ public final class RsaUtil {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 
-		byte[] encodedDataArr = a_2.b(encodedData.getBytes());
+		byte[] encodedDataArr = Base64.decode(encodedData.getBytes());
 		KeySpec keySpec = new X509EncodedKeySpec(encodedDataArr);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		PublicKey publicKey = keyFactory.generatePublic(keySpec);

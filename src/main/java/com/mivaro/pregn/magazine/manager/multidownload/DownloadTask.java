@@ -3,7 +3,7 @@ package com.mivaro.pregn.magazine.manager.multidownload;
 import android.content.Context;
 
 import com.mivaro.pregn.magazine.b.Marker;
-import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.util.Logger;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.mivaro.pregn.magazine.manager.multidownload;
 
-import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.util.Logger;
 
 import java.io.File;
 import java.io.InputStream;

@@ -1,7 +1,7 @@
 package com.mivaro.pregn.magazine.manager.multidownload;
 
-import com.mivaro.pregn.magazine.e.FileNameUtil;
-import com.mivaro.pregn.magazine.e.Logger;
+import com.mivaro.pregn.magazine.util.FileNameUtil;
+import com.mivaro.pregn.magazine.util.Logger;
 
 import java.io.File;
 import java.net.HttpURLConnection;

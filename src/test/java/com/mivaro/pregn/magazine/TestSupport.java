@@ -1,0 +1,72 @@
+package com.mivaro.pregn.magazine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivaro.pregn.magazine.activity.Appstart;
+import com.mivaro.pregn.magazine.db.DatabaseManager;
+import com.mivaro.pregn.magazine.manager.multidownload.DownloadManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import syncserver.SyncServer;
+
+/** Shared steps of the tests: the host's part and waiting for the app's worker threads. */
+public final class TestSupport {
+
+	/** Forgets what an earlier test left in the app's static fields (same JVM, new app). */
+	public static void reset() {
+		DownloadManager.getInstance().cancelAll();
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "helper", null);
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "database", null);
+	}
+
+	/** Serves a copy of the shipped data set; returns the copy so a test can change it. */
+	public static Path startServer() throws IOException {
+		Path data = Files.createTempFile("catalogue", ".tsv");
+		Files.copy(Paths.get("stubs/syncserver/catalogue.tsv"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		SyncServer.start(data);
+		return data;
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post to it). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Launches the app as the launcher does and follows the splash to the screen it opens. */
+	public static Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), Appstart.class.getName());
+		Robolectric.buildActivity(Appstart.class, main).setup();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try {
+			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(screen, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
