@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.mivaro.pregn.magazine.activity.Appstart;
+import com.mivaro.pregn.magazine.activity.MagazineListActivity;
 import com.mivaro.pregn.magazine.db.DatabaseManager;
 import com.mivaro.pregn.magazine.manager.multidownload.DownloadManager;
 
@@ -18,6 +23,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import syncserver.SyncServer;
@@ -30,6 +37,28 @@ public final class TestSupport {
 		DownloadManager.getInstance().cancelAll();
 		ReflectionHelpers.setStaticField(DatabaseManager.class, "helper", null);
 		ReflectionHelpers.setStaticField(DatabaseManager.class, "database", null);
+		ReflectionHelpers.setStaticField(MagazineListActivity.class, "exitPending", false);
+	}
+
+	/** Stores an issue as a sync would: mag_magazine columns in table order. */
+	public static void storeIssue(long id, String name, int year, String coverUrl, int downStatus) {
+		DatabaseManager.getDatabase().execSQL("insert or replace into mag_magazine values (?,?,?,?,?,?,?,?)",
+				new Object[] { id, name, year, coverUrl, "summary " + id, "http://sync.example/zips/" + id + ".zip",
+						downStatus, 1000 + id });
+	}
+
+	/** All text views with the given id under a view, in screen order. */
+	public static List<TextView> texts(View root, int id) {
+		List<TextView> found = new ArrayList<TextView>();
+		if (root.getId() == id && root instanceof TextView) {
+			found.add((TextView) root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return found;
 	}
 
 	/** Serves a copy of the shipped data set; returns the copy so a test can change it. */
