@@ -79,6 +79,7 @@ public class ListTest {
 	@Test
 	public void aboutDialogOpensAndCloses() {
 		MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
+		assertEquals(0, list.listView.i().getExpandableListAdapter().getGroupCount());
 		list.findViewById(R.id.headOtherImageButton).performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());

@@ -31,6 +31,5 @@ public class StartTest {
 		TextView title = (TextView) screen.findViewById(R.id.headTitleTv);
 		assertEquals(screen.getString(R.string.app_title), title.getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.headOtherImageButton).getVisibility());
-		assertEquals(0, ((MagazineListActivity) screen).listView.i().getExpandableListAdapter().getGroupCount());
 	}
 }
