@@ -3,7 +3,11 @@ package com.mivaro.pregn.magazine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import android.view.View;
@@ -14,9 +18,11 @@ import com.mivaro.pregn.magazine.activity.Appstart;
 import com.mivaro.pregn.magazine.activity.MagazineListActivity;
 import com.mivaro.pregn.magazine.db.DatabaseManager;
 import com.mivaro.pregn.magazine.manager.multidownload.DownloadManager;
+import com.mivaro.pregn.magazine.manager.multidownload.MutipleDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -61,6 +67,21 @@ public final class TestSupport {
 			}
 		}
 		return found;
+	}
+
+	/** The host's part for the bound download service: create it and register its binder. */
+	public static void registerDownloadService() {
+		MutipleDownloadService service = Robolectric.setupService(MutipleDownloadService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), MutipleDownloadService.class), service.onBind(null));
+	}
+
+	/** The network the device is on: a ConnectivityManager type, or null for none. */
+	public static void setNetwork(Integer type) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(type == null ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Serves a copy of the shipped data set; returns the copy so a test can change it. */
