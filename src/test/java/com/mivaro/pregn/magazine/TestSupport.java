@@ -41,10 +41,13 @@ public final class TestSupport {
 	/** Forgets what an earlier test left in the app's static fields (same JVM, new app). */
 	public static void reset() {
 		DownloadManager.getInstance().cancelAll();
-		// a fresh install: the app copies its database out of the assets again
-		RuntimeEnvironment.getApplication().getDatabasePath(DatabaseManager.DB_NAME).delete();
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "helper", null);
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "database", null);
+		// a fresh install: the app copies its database out of the assets again (the lock is the
+		// one the app's InitializationThread takes)
+		synchronized (DatabaseManager.class) {
+			RuntimeEnvironment.getApplication().getDatabasePath(DatabaseManager.DB_NAME).delete();
+			ReflectionHelpers.setStaticField(DatabaseManager.class, "helper", null);
+			ReflectionHelpers.setStaticField(DatabaseManager.class, "database", null);
+		}
 		ReflectionHelpers.setStaticField(MagazineListActivity.class, "exitPending", false);
 	}
 
