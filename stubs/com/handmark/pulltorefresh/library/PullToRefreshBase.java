@@ -50,10 +50,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final boolean isRefreshing() {
-		return refreshing;
-	}
-
 	/** Ends the refresh and hides the header. */
 	public final void o() {
 		refreshing = false;
@@ -90,6 +86,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				if (listener != null) {
 					listener.a(this);
 				}
+			} else if (!refreshing) {
+				header.setVisibility(GONE);
 			}
 			return true;
 		default:

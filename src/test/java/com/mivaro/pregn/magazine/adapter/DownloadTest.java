@@ -159,6 +159,8 @@ public class DownloadTest {
 		assertEquals(kept, query("select downlength from filedownlog where downpath=?"));
 		int total = serverZip().length;
 		assertTrue(kept + " of " + total, Integer.parseInt(kept) < total);
+		int status = Integer.parseInt(query("select down_status from mag_magazine where down_url=?"));
+		assertTrue("status " + status, status >= 0 && status < 100);
 
 		List<Intent> before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		int sent = before.size();

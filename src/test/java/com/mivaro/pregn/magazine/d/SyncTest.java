@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
@@ -116,6 +117,11 @@ public class SyncTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
 	}
 
+	/** The pull-to-refresh header shows while a refresh runs. */
+	private static boolean refreshing(PullToRefreshExpandableListView view) {
+		return view.getChildAt(0).getVisibility() == View.VISIBLE;
+	}
+
 	/** J4: pulling the list: offline, during a download, nothing new, and a new issue. */
 	@Test
 	public void pullingTheListRefreshesIt() throws Exception {
@@ -130,26 +136,26 @@ public class SyncTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		pull(view);
 		assertEquals(list.getString(R.string.network_no_data), ShadowToast.getTextOfLatestToast());
-		assertFalse(view.isRefreshing());
+		assertFalse(refreshing(view));
 		shadowOf(connectivity).setActiveNetworkInfo(mobile);
 
 		DownloadManager.tasks.put("http://sync.example/zips/1.zip",
 				new DownloadTask(list, null, "http://sync.example/zips/1.zip", new File("unused")));
 		pull(view);
 		assertEquals(list.getString(R.string.pull_refresh_none), ShadowToast.getTextOfLatestToast());
-		assertFalse(view.isRefreshing());
+		assertFalse(refreshing(view));
 		DownloadManager.tasks.clear();
 
 		ShadowToast.reset();
 		pull(view);
-		assertTrue(view.isRefreshing());
-		TestSupport.waitFor(() -> !view.isRefreshing());
+		assertTrue(refreshing(view));
+		TestSupport.waitFor(() -> !refreshing(view));
 		assertEquals(list.getString(R.string.pull_refresh_none), ShadowToast.getTextOfLatestToast());
 
 		Files.write(data, "mag\t4\t2015年春季刊\t2015\t新的一期\t1420070400000\t0\n".getBytes(StandardCharsets.UTF_8),
 				StandardOpenOption.APPEND);
 		pull(view);
-		TestSupport.waitFor(() -> !view.isRefreshing());
+		TestSupport.waitFor(() -> !refreshing(view));
 		assertEquals(list.getString(R.string.pull_refresh_success), ShadowToast.getTextOfLatestToast());
 		ExpandableListAdapter adapter = view.i().getExpandableListAdapter();
 		assertEquals(3, adapter.getGroupCount());
