@@ -100,13 +100,16 @@ public class SyncTest {
 		DatabaseManager.getDatabase().execSQL("update mag_magazine set down_status=100 where mag_id=2");
 		changeServerData("孕早期的饮食与作息\t1356998400000\t0", "孕早期的饮食与作息\t1400000000000\t1");
 		changeServerData("孕中期的运动与检查\t1364774400000\t0", "孕中期的运动与检查\t1400000000000\t1");
+		// page 21 belongs to the downloaded issue 2 and stays; page 33 of issue 3 goes
+		changeServerData("goods/21\t1364774400000\t0", "goods/21\t1400000000000\t1");
+		changeServerData("入院\t\t\t1388534400000\t0", "入院\t\t\t1400000000000\t1");
 		final Activity again = TestSupport.launch();
 		TestSupport.waitFor(() -> texts(again, R.id.mag_name).size() == 2);
 		assertEquals(List.of("2014年春季刊", "2013年夏季刊"), texts(again, R.id.mag_name));
 		assertEquals("2|100;3|-1;", query("select mag_id, down_status from mag_magazine order by mag_id"));
-		assertEquals("0;", query("select count(*) from mag_magazine_page where mag_id=1"));
-		assertEquals("2;", query("select count(*) from mag_magazine_page where mag_id=2"));
-		assertEquals("1400000000000;", query("select update_time from mag_data_version where table_id=1"));
+		TestSupport.waitFor(() -> query("select update_time from mag_data_version order by table_id")
+				.equals("1400000000000;1400000000000;"));
+		assertEquals("21|22|31|32;", query("select group_concat(page_id, '|') from mag_magazine_page order by page_id"));
 	}
 
 	private static void pull(PullToRefreshExpandableListView view) {
