@@ -113,8 +113,11 @@ public final class TestSupport {
 
 	/** Launches the app as the launcher does and follows the splash to the screen it opens. */
 	public static Activity launch() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), Appstart.class.getName());
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (!Appstart.class.getName().equals(main.getComponent().getClassName())) {
+			throw new AssertionError("launcher opens " + main.getComponent());
+		}
 		Robolectric.buildActivity(Appstart.class, main).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		try {
