@@ -72,6 +72,25 @@ public final class TestSupport {
 		return found;
 	}
 
+	/** The texts of the views with the given id on a screen, in screen order; "-" for a hidden one. */
+	public static List<String> shown(Activity screen, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : texts(screen.getWindow().getDecorView(), id)) {
+			texts.add(view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-");
+		}
+		return texts;
+	}
+
+	/** The list's row that shows the issue with this name, or null. */
+	public static View row(Activity list, String name) {
+		for (TextView title : texts(list.getWindow().getDecorView(), R.id.mag_name)) {
+			if (title.getText().toString().equals(name)) {
+				return (View) title.getParent();
+			}
+		}
+		return null;
+	}
+
 	/** The host's part for the bound download service: create it and register its binder. */
 	public static void registerDownloadService() {
 		MutipleDownloadService service = Robolectric.setupService(MutipleDownloadService.class);

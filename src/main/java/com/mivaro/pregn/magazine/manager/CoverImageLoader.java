@@ -24,12 +24,9 @@ public final class CoverImageLoader {
 
 	private static ExecutorService loaderPool = Executors.newFixedThreadPool(2);
 
-	private Context context;
-
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public CoverImageLoader(Context context) {
-		this.context = context;
 	}
 
 	/**

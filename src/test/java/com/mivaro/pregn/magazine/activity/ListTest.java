@@ -40,14 +40,6 @@ public class ListTest {
 		TestSupport.reset();
 	}
 
-	private static List<String> texts(View root, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : TestSupport.texts(root, id)) {
-			texts.add(view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-");
-		}
-		return texts;
-	}
-
 	/** J3: one expanded group per year, newest first, each issue with its name, cover and button. */
 	@Test
 	public void listGroupsIssuesByYearNewestFirst() throws Exception {
@@ -61,10 +53,10 @@ public class ListTest {
 
 		assertEquals(2, list.listView.i().getExpandableListAdapter().getGroupCount());
 		assertTrue(list.listView.i().isGroupExpanded(0) && list.listView.i().isGroupExpanded(1));
-		assertEquals(List.of("2014", "2013"), texts(root, R.id.group_name_tv));
-		assertEquals(List.of("新年刊", "二月刊", "一月刊"), texts(root, R.id.mag_name));
+		assertEquals(List.of("2014", "2013"), TestSupport.shown(list, R.id.group_name_tv));
+		assertEquals(List.of("新年刊", "二月刊", "一月刊"), TestSupport.shown(list, R.id.mag_name));
 		String free = list.getString(R.string.free_download);
-		assertEquals(List.of(free, "-", free), texts(root, R.id.mag_download));
+		assertEquals(List.of(free, "-", free), TestSupport.shown(list, R.id.mag_download));
 
 		final List<ImageView> covers = new ArrayList<ImageView>();
 		for (TextView name : TestSupport.texts(root, R.id.mag_name)) {

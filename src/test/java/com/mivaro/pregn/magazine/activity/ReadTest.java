@@ -53,11 +53,7 @@ public class ReadTest {
 
 	/** Taps an issue's cover in the list and opens the screen it starts. */
 	static MagazineActivity openIssue(Activity list, String name) {
-		for (TextView title : TestSupport.texts(list.getWindow().getDecorView(), R.id.mag_name)) {
-			if (title.getText().toString().equals(name)) {
-				((View) title.getParent()).findViewById(R.id.mag_image).performClick();
-			}
-		}
+		TestSupport.row(list, name).findViewById(R.id.mag_image).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(MagazineActivity.class, next).setup().get();
 	}

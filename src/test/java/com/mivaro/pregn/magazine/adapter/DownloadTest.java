@@ -58,12 +58,7 @@ public class DownloadTest {
 	}
 
 	private View row(String name) {
-		for (TextView title : TestSupport.texts(list.getWindow().getDecorView(), R.id.mag_name)) {
-			if (title.getText().toString().equals(name)) {
-				return (View) title.getParent();
-			}
-		}
-		return null;
+		return TestSupport.row(list, name);
 	}
 
 	private String button(String name) {

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mivaro.pregn.magazine.R;
@@ -34,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J2 and J4: the catalogue sync against the stub server, at start and by pulling the list. */
@@ -62,14 +60,6 @@ public class SyncTest {
 		return sb.toString();
 	}
 
-	private static List<String> texts(Activity screen, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : TestSupport.texts(screen.getWindow().getDecorView(), id)) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
 	private void changeServerData(String from, String to) throws Exception {
 		String text = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
 		Files.write(data, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
@@ -79,9 +69,9 @@ public class SyncTest {
 	@Test
 	public void startSyncsTheCatalogue() throws Exception {
 		final Activity list = TestSupport.launch();
-		TestSupport.waitFor(() -> texts(list, R.id.mag_name).size() == 3);
-		assertEquals(List.of("2014", "2013"), texts(list, R.id.group_name_tv));
-		assertEquals(List.of("2014年春季刊", "2013年夏季刊", "2013年春季刊"), texts(list, R.id.mag_name));
+		TestSupport.waitFor(() -> TestSupport.shown(list, R.id.mag_name).size() == 3);
+		assertEquals(List.of("2014", "2013"), TestSupport.shown(list, R.id.group_name_tv));
+		assertEquals(List.of("2014年春季刊", "2013年夏季刊", "2013年春季刊"), TestSupport.shown(list, R.id.mag_name));
 		TestSupport.waitFor(() -> query("select count(*) from mag_magazine_page").equals("8;"));
 		assertEquals("1|mag_magazine|1388534400000;2|mag_magazine_page|1388534400000;",
 				query("select * from mag_data_version order by table_id"));
@@ -104,8 +94,8 @@ public class SyncTest {
 		changeServerData("goods/21\t1364774400000\t0", "goods/21\t1400000000000\t1");
 		changeServerData("入院\t\t\t1388534400000\t0", "入院\t\t\t1400000000000\t1");
 		final Activity again = TestSupport.launch();
-		TestSupport.waitFor(() -> texts(again, R.id.mag_name).size() == 2);
-		assertEquals(List.of("2014年春季刊", "2013年夏季刊"), texts(again, R.id.mag_name));
+		TestSupport.waitFor(() -> TestSupport.shown(again, R.id.mag_name).size() == 2);
+		assertEquals(List.of("2014年春季刊", "2013年夏季刊"), TestSupport.shown(again, R.id.mag_name));
 		assertEquals("2|100;3|-1;", query("select mag_id, down_status from mag_magazine order by mag_id"));
 		TestSupport.waitFor(() -> query("select update_time from mag_data_version order by table_id")
 				.equals("1400000000000;1400000000000;"));
@@ -129,7 +119,7 @@ public class SyncTest {
 	@Test
 	public void pullingTheListRefreshesIt() throws Exception {
 		final Activity list = TestSupport.launch();
-		TestSupport.waitFor(() -> texts(list, R.id.mag_name).size() == 3);
+		TestSupport.waitFor(() -> TestSupport.shown(list, R.id.mag_name).size() == 3);
 		final PullToRefreshExpandableListView view = (PullToRefreshExpandableListView) list
 				.findViewById(R.id.listing_expand_lv);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -166,6 +156,6 @@ public class SyncTest {
 			assertEquals((short) (2015 - i), adapter.getGroup(i));
 			assertTrue(view.i().isGroupExpanded(i));
 		}
-		TestSupport.waitFor(() -> texts(list, R.id.mag_name).get(0).equals("2015年春季刊"));
+		TestSupport.waitFor(() -> TestSupport.shown(list, R.id.mag_name).get(0).equals("2015年春季刊"));
 	}
 }
