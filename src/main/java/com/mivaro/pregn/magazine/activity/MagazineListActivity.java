@@ -176,7 +176,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	}
 
 	/**
-	 * Expands every group the list reports, and does nothing while the year list or the year map
+	 * Expands every year group the adapter has, and does nothing while the year list or the year map
 	 * is null or empty.
 	 */
 	protected final void expandAllGroups()
@@ -185,7 +185,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 		{
 			return;
 		}
-		int groupCount = listView.i().getCount();
+		int groupCount = adapter.getGroupCount();
 		for (int i = 0; i < groupCount; i++)
 		{
 			listView.i().expandGroup(i);

@@ -18,12 +18,12 @@ final class UpdateSuccessTask implements Runnable
 	{
 		MagazineDao magazineDao = new MagazineDao();
 		// Refills the same list and map the adapter was built with instead of replacing them, then
-		// notifies the adapter before expanding, so the list counts the new groups.
+		// notifies the adapter.
 		updateReceiver.activity.groupIds.addAll(magazineDao.queryYears());
 		updateReceiver.activity.groupMap.putAll(magazineDao.groupByYear());
-		updateReceiver.activity.adapter.notifyDataSetChanged();
 		updateReceiver.activity.expandAllGroups();
 		updateReceiver.activity.listView.o();
+		updateReceiver.activity.adapter.notifyDataSetChanged();
 		ToastUtil.showTip(updateReceiver.activity, updateReceiver.activity.getString(R.string.pull_refresh_success));
 	}
 }

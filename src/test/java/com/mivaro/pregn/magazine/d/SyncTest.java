@@ -156,6 +156,8 @@ public class SyncTest {
 			assertEquals((short) (2015 - i), adapter.getGroup(i));
 			assertTrue(view.i().isGroupExpanded(i));
 		}
+		// one expanded grid row under each year, and no group past the last year
+		assertEquals(6, view.i().getCount());
 		TestSupport.waitFor(() -> TestSupport.shown(list, R.id.mag_name).get(0).equals("2015年春季刊"));
 	}
 }
