@@ -19,8 +19,8 @@ final class DownloadProgressReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// Ignores broadcasts for other downloads by matching path against this magazine's download
-		// URL.
-		if (intent.getAction().equals("com.mivaro.pregn.magazine")
+		// URL, and every one on a screen that was opened without a magazine.
+		if (intent.getAction().equals("com.mivaro.pregn.magazine") && activity.magazine != null
 				&& intent.getStringExtra("path").equals(activity.magazine.getDown_url()))
 		{
 			// Sent on as a string because the handler parses msg.obj with Integer.parseInt; 100

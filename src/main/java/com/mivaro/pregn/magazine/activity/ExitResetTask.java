@@ -14,7 +14,7 @@ final class ExitResetTask extends TimerTask
 	@Override
 	public void run()
 	{
-		// Runs on the Timer thread 2000 ms after the first exit press, so the next press shows the
+		// Runs on the main thread 2000 ms after the first exit press, so the next press shows the
 		// toast again.
 		MagazineListActivity.exitPending = false;
 	}

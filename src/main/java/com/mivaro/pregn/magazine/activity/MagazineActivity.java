@@ -244,7 +244,10 @@ public class MagazineActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void loadData() {
         imageLoader = new CoverImageLoader(this);
-        imageLoader.loadImage(magazine.getCover_url(), loadListener,loadingImage);
+        // 没有杂志时readIntent已关闭界面，不加载封面
+        if(magazine != null){
+            imageLoader.loadImage(magazine.getCover_url(), loadListener,loadingImage);
+        }
         IntentFilter filter = new IntentFilter();
         // This registration must be matched by the unregister call in onDestroy.
         filter.addAction("com.mivaro.pregn.magazine");
@@ -270,17 +273,20 @@ public class MagazineActivity extends BaseActivity implements ViewPager.OnPageCh
         recycleBitmaps();
         viewPager.destroyDrawingCache();
         viewPager.removeAllViews();
-        // Recycles each page's background and thumbnail bitmaps before the list is dropped.
-        for (int i = 0; i < details.size(); i++) {
-            if(details.get(i).getBgBmp() != null && !details.get(i).getBgBmp().isRecycled()){
-                details.get(i).getBgBmp().recycle();
+        // Recycles each page's background and thumbnail bitmaps before the list is dropped; without
+        // a magazine there is no list.
+        if(details != null){
+            for (int i = 0; i < details.size(); i++) {
+                if(details.get(i).getBgBmp() != null && !details.get(i).getBgBmp().isRecycled()){
+                    details.get(i).getBgBmp().recycle();
+                }
+                if(details.get(i).getThumbBmp() != null && !details.get(i).getThumbBmp().isRecycled()){
+                    details.get(i).getThumbBmp().recycle();
+                }
             }
-            if(details.get(i).getThumbBmp() != null && !details.get(i).getThumbBmp().isRecycled()){
-                details.get(i).getThumbBmp().recycle();
-            }
+            details.clear();
+            details = null;
         }
-        details.clear();
-        details = null;
         // The field is cleared after unregistering, so the receiver is never unregistered twice.
         if(receiver != null){
             unregisterReceiver(receiver);

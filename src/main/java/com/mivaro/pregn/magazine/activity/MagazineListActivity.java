@@ -26,7 +26,6 @@ import com.mivaro.pregn.magazine.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 /**
  * 主界面
@@ -195,7 +194,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	/**
 	 * Press-twice-to-exit: the first call only shows a toast and opens a 2000 ms window. A second
 	 * call inside that window closes every activity. ExitResetTask closes the window again on the
-	 * Timer thread.
+	 * main thread, so no timer thread is left behind.
 	 */
 	@Override
 	public void finish()
@@ -204,8 +203,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 		{
 			exitPending = true;
 			ToastUtil.showToast(this, getString(R.string.exit_alert));
-			Timer timer = new Timer();
-			timer.schedule(new ExitResetTask(this), 2000);
+			handler.postDelayed(new ExitResetTask(this), 2000);
 		}
 		else
 		{

@@ -58,6 +58,7 @@ final class PullRefreshListener implements com.handmark.pulltorefresh.library.h<
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					activity.listView.o();
 				}
 			}
 		}

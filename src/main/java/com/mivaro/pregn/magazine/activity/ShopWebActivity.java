@@ -25,10 +25,10 @@ public class ShopWebActivity extends BaseActivity
 	RelativeLayout reloadLayout;
 	WebView webView;
 	/**
-	 * Static so the reload button can reuse the last loaded address, which loadData takes from the
+	 * Kept so the reload button can reuse this screen's address, which loadData takes from the
 	 * intent.
 	 */
-	public static String url = "";
+	public String url = "";
 
 	View layout = null;
 	/**

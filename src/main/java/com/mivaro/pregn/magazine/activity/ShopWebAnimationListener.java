@@ -17,7 +17,8 @@ final class ShopWebAnimationListener extends AnimationListenerAdapter
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		// Hides the bar only after the fade ends; onPageStarted shows it again for the next page.
+		// Hides the bar only after the fade ends; onPageStarted clears the fade and shows it again
+		// for the next page.
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -41,6 +41,8 @@ final class ShopWebViewClient extends WebViewClient
 	public void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		/** 设置进度条可见 */
+		// The last fade keeps the bar at alpha 0 (fill-after) until it is cleared.
+		activity.progressBar.clearAnimation();
 		activity.progressBar.setVisibility(View.VISIBLE);
 		Logger.info("HomeWebViewActivity", "onPageStarted");
 	}

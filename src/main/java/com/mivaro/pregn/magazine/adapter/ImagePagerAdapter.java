@@ -24,6 +24,7 @@ import com.mivaro.pregn.magazine.widget.MyViewPager;
 import com.mivaro.pregn.magazine.widget.PhotoImageView;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -103,8 +104,9 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 	public Object instantiateItem(ViewGroup container, final int position) {
 		final PhotoImageView photoImageView = new PhotoImageView(container.getContext());
 		if (magazineDetails.get(position).getBgBmp() == null || magazineDetails.get(position).getBgBmp().isRecycled()) {
+			FileInputStream inputStream = null;
 			try {
-				final FileInputStream inputStream = new FileInputStream(magazineDetails.get(position).getPicPath());
+				inputStream = new FileInputStream(magazineDetails.get(position).getPicPath());
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				options.inInputShareable = true;
@@ -116,6 +118,12 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 			} catch (final Exception ex) {
 				magazineDetails.get(position).setBgBmp(null);
 				photoImageView.setBitmap((Bitmap)null);
+			} finally {
+				// 解码出错时也关闭文件，已关闭的再关无妨
+				try {
+					if (inputStream != null) inputStream.close();
+				} catch (final IOException ex) {
+				}
 			}
 		}
 		else photoImageView.setBitmap(magazineDetails.get(position).getBgBmp());

@@ -97,6 +97,8 @@ public final class MagazineAdapter extends BaseAdapter {
         final ContentMagazine magazine = magazines.get(position);// 获取实体
         final ProgressBean progressBean = progressBeans.get(position);
         progressBean.setPb(magazineViewHolder.progressBar);
+        // 进度条记下它显示的杂志，复用后旧位置的广播不会改到它
+        magazineViewHolder.progressBar.setTag(magazine);
         progressBean.setBtn_download(magazineViewHolder.status);
         final DownLoadInfo downLoadInfo = magazines.get(position).getDownLoadInfo();
         final String magazineName = magazines.get(position).getMag_name();
@@ -116,6 +118,8 @@ public final class MagazineAdapter extends BaseAdapter {
         final boolean isPause = downLoadInfo.isPause_load();
         final boolean isloading = downLoadInfo.isLoading();
 
+        // 复用的行可能来自已下载的杂志，按钮先恢复可见
+        magazineViewHolder.status.setVisibility(View.VISIBLE);
         if (isloaded) {
             magazineViewHolder.progressBar.setVisibility(View.GONE);
             magazineViewHolder.status.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public final class CmsDataVersionParser extends Parser<List<CmsDataVersion>> {
 			Gson localgson = new Gson();
 			versionList = (List<CmsDataVersion>) localgson.fromJson(paramString,
 					localType);
-			Logger.debug(TAG, versionList.toString());
+			Logger.debug(TAG, String.valueOf(versionList));
 		}
 		return versionList;
 	}

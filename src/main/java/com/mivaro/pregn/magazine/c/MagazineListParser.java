@@ -26,7 +26,7 @@ public final class MagazineListParser extends Parser<List<ContentMagazine>> {
       Type localType = new MagazineListTypeToken(this).getType();
       Gson localgson = new Gson();
        magazineList = (List<ContentMagazine>)localgson.fromJson(paramString, localType);
-      Logger.debug("MagazineListParser", magazineList.toString());
+      Logger.debug("MagazineListParser", String.valueOf(magazineList));
     }
     return magazineList;
   }

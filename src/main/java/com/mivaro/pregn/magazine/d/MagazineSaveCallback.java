@@ -48,6 +48,7 @@ public final class MagazineSaveCallback implements ResultCallback {
 
 		// A null result starts no transaction and sends no broadcast.
 		if (magazinelist != null) {
+			boolean saved = false;
 			try {
 				this.dao.database.beginTransaction();
 
@@ -78,14 +79,15 @@ public final class MagazineSaveCallback implements ResultCallback {
 				// If an exception skips this call, endTransaction rolls back. The old version time
 				// stays in place, so the next sync asks for the same range again.
 				dao.database.setTransactionSuccessful();
+				saved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				this.dao.database.endTransaction();
 
-				// This runs in finally, so "success" is broadcast even after a rollback.
+				// After a rollback nothing new was stored, so the list hears "none".
 				Intent intent = new Intent("com.mivaro.pregn.magazine.update");
-				intent.putExtra("updatestate", "success");
+				intent.putExtra("updatestate", saved ? "success" : "none");
 				this.activity.sendBroadcast(intent);
 			}
 		}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 
@@ -57,13 +58,21 @@ public final class BitmapUtil {
 		/* 分辨率算法 */
 		int width = DisplayUtil.getDisplay().getWidth() / 10;
 		// This bounds-only pass fills outWidth; a second stream is opened below because this one
-		// has been consumed.
-		BitmapFactory.decodeStream(new FileInputStream(path), null, option);
+		// has been consumed. Both are closed once the bitmap is decoded.
+		FileInputStream boundsStream = new FileInputStream(path);
+		BitmapFactory.decodeStream(boundsStream, null, option);
 		option.inSampleSize = option.outWidth / width;
 		option.inJustDecodeBounds = false;
 
-		bitmap = BitmapFactory.decodeStream(new FileInputStream(path),
+		FileInputStream stream = new FileInputStream(path);
+		bitmap = BitmapFactory.decodeStream(stream,
 				null, option);
+		try {
+			boundsStream.close();
+			stream.close();
+		} catch (IOException e) {
+			// 关闭失败不影响已解码的图片
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 

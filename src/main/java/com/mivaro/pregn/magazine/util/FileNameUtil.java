@@ -118,17 +118,22 @@ public final class FileNameUtil {
 			file.mkdirs();
 		}
 		inputStream = context.getAssets().open(filename);
-		outPath = file.getAbsolutePath() + "/" + filename;
-		// An existing file with the same name is truncated and overwritten.
-		outputStream = new FileOutputStream(outPath);
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = inputStream.read(buffer)) > 0) {
-			outputStream.write(buffer, 0, len);
+		try {
+			outPath = file.getAbsolutePath() + "/" + filename;
+			// An existing file with the same name is truncated and overwritten.
+			outputStream = new FileOutputStream(outPath);
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = inputStream.read(buffer)) > 0) {
+				outputStream.write(buffer, 0, len);
+			}
+			outputStream.flush();
+		} finally {
+			if (outputStream != null) {
+				outputStream.close();
+			}
+			inputStream.close();
 		}
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
 	}
 
 	/**
@@ -157,10 +162,13 @@ public final class FileNameUtil {
 			File file = new File(dir + File.separator + filename);
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			// Always JPEG at quality 100, whatever extension the filename has.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// Always JPEG at quality 100, whatever extension the filename has.
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}
 
 	}
@@ -305,6 +313,7 @@ public final class FileNameUtil {
 			// failure returns what was read so far, or an empty string.
 			while ((line = bufReader.readLine()) != null)
 				str += line;
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

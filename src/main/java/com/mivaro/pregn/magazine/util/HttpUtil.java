@@ -56,7 +56,7 @@ public final class HttpUtil {
 	/**
 	 * Cookie头
 	 */
-	private static String cookieHeader = "";
+	private static volatile String cookieHeader = "";
 
 	/**
 	 * 发送请求 Send Request
@@ -93,6 +93,7 @@ public final class HttpUtil {
 				}				
 				HttpResponse response = httpClient.execute(get);
 				tempResult = readResponse(response);
+				httpClient.getConnectionManager().shutdown();
 				result = tempResult;
 			} else if ("getextend".equals(params.requestType)) {
 				tempResult = getExtendRequest(params);
@@ -254,7 +255,7 @@ public final class HttpUtil {
 	 * 
 	 */
 	private static String postAndStoreCookies(RequestVo param) throws IOException {
-		// First half of the regist pair. On 200 this client's cookies are added to the static
+		// First half of the regist pair. On 200 this client's cookies replace the static
 		// cookieHeader that postWithCookieHeader sends. Any other status returns null.
 		StringBuilder url = new StringBuilder();
 		url.append(param.requestUrl);
@@ -288,16 +289,19 @@ public final class HttpUtil {
 			List<Cookie> cookies = cookieStore.getCookies();
 			// 拼接到Cookie头
 			if (!cookies.isEmpty()) {
-				// cookieHeader is never cleared here, so each call appends further "name=value;"
-				// pairs after the earlier ones.
+				// Built apart and set at once, so a later call replaces the earlier cookies and
+				// no thread sees a half-built header.
+				String header = "";
 				for (int i = 0; i < cookies.size(); i++) {
 					Cookie cookie = cookies.get(i);
-					cookieHeader += cookie.getName() + "=" + cookie.getValue()
+					header += cookie.getName() + "=" + cookie.getValue()
 							+ ";";
 				}
+				cookieHeader = header;
 			}
 			result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -331,7 +335,9 @@ public final class HttpUtil {
 			request.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8)); // 发送参数
 		}
 		HttpResponse response = httpClient.execute(request);// 发送请求
-		return readResponse(response);
+		String result = readResponse(response);
+		httpClient.getConnectionManager().shutdown();
+		return result;
 
 	}
 
@@ -374,6 +380,7 @@ public final class HttpUtil {
 		HttpResponse response = httpClient.execute(get);
 		// 读取文字
 		result = readResponse(response);
+		httpClient.getConnectionManager().shutdown();
 		Logger.infoWithTag(logTag, "request url ==" + url + "\n result == "
 				+ result);
 		return result;
@@ -408,9 +415,8 @@ public final class HttpUtil {
 				urlBuilder.append(key).append("=").append(value).append("&");
 				Logger.debugWithTag("extend", "key===" + key + " value==" + value);
 			}
-
+			urlBuilder.deleteCharAt(urlBuilder.length() - 1);
 		}
-		urlBuilder.deleteCharAt(urlBuilder.length() - 1);
 		String url = urlBuilder.toString();
 		Logger.infoWithTag("get url:", url);
 		HttpClient httpClient = TrustAllSocketFactory.createHttpClient();// 创建请求
@@ -419,6 +425,7 @@ public final class HttpUtil {
 				"Android") });
 		HttpResponse response = httpClient.execute(get);// 读取文字
 		result = readResponse(response);
+		httpClient.getConnectionManager().shutdown();
 		return result;
 
 	}

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -111,7 +113,7 @@ public class ListTest {
 		assertEquals(alert, ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isFinishing());
 
-		Thread.sleep(2300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
 		ShadowToast.reset();
 		pressBack(list);
 		assertEquals(alert, ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.mivaro.pregn.magazine.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J8, J9, J10: read an issue from the list (downloading it first), its thumbnails, its shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +75,27 @@ public class ReadTest {
 		return sb.toString();
 	}
 
+	/** The files under a folder that this process still holds open (Linux /proc/self/fd). */
+	private static List<String> openFiles(String dir) throws IOException {
+		String root = new File(dir).getCanonicalPath();
+		List<String> open = new ArrayList<String>();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					String target = Files.readSymbolicLink(fd).toString();
+					if (target.startsWith(root)) {
+						open.add(target);
+					}
+				} catch (IOException closedMeanwhile) {
+					// the descriptor went away while listing
+				}
+			}
+		}
+		return open;
+	}
+
 	@Test
-	public void coverTapDownloadsUnpacksAndShowsThePages() {
+	public void coverTapDownloadsUnpacksAndShowsThePages() throws IOException {
 		final MagazineActivity issue = openIssue(list, "2013年春季刊");
 		assertTrue(issue.progressDialog.isShowing());
 		assertEquals("孕早期的饮食与作息", ((TextView) issue.progressDialog.findViewById(R.id.dialog_content)).getText());
@@ -86,6 +114,7 @@ public class ReadTest {
 		assertEquals(3, issue.viewPager.getAdapter().getCount());
 		assertEquals("1*23", pageOrder(issue));
 		assertTrue(new File(issue.extractPath, "3.jpg").exists());
+		assertEquals(List.of(), openFiles(issue.extractPath));
 
 		issue.viewPager.setCurrentItem(2);
 		assertEquals("123*", pageOrder(issue));
@@ -118,6 +147,11 @@ public class ReadTest {
 			assertEquals(screen.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
 			assertTrue(screen.isFinishing());
 		}
+		// no issue handed over at all: the screen closes and goes quietly
+		ActivityController<MagazineActivity> none = Robolectric.buildActivity(MagazineActivity.class,
+				new Intent(list, MagazineActivity.class)).setup();
+		assertTrue(none.get().isFinishing());
+		none.destroy();
 	}
 
 	private MagazineActivity readIssue() {
@@ -187,11 +221,15 @@ public class ReadTest {
 		shadowOf(shop.webView).getWebChromeClient().onProgressChanged(shop.webView, 40);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(40, shop.progressBar.getProgress());
-		shadowOf(shop.webView).getWebViewClient().onPageFinished(shop.webView, ShopWebActivity.url);
+		shadowOf(shop.webView).getWebViewClient().onPageFinished(shop.webView, shop.url);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, shop.progressBar.getVisibility());
+		// the next page shows the bar again, not held faded out
+		shadowOf(shop.webView).getWebViewClient().onPageStarted(shop.webView, "http://shop.example/next", null);
+		assertEquals(View.VISIBLE, shop.progressBar.getVisibility());
+		assertNull(shop.progressBar.getAnimation());
 
-		shadowOf(shop.webView).getWebViewClient().onReceivedError(shop.webView, -2, "offline", ShopWebActivity.url);
+		shadowOf(shop.webView).getWebViewClient().onReceivedError(shop.webView, -2, "offline", shop.url);
 		assertEquals(View.VISIBLE, shop.reloadLayout.getVisibility());
 		assertEquals(View.INVISIBLE, shop.webView.getVisibility());
 		TestSupport.setNetwork(null);

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,6 +24,11 @@ import com.mivaro.pregn.magazine.db.DatabaseManager;
 import com.mivaro.pregn.magazine.manager.multidownload.DownloadManager;
 import com.mivaro.pregn.magazine.util.FileNameUtil;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +39,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J6 and J7: download an issue from the list, pause it and resume it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +56,9 @@ public class DownloadTest {
 
 	private static final String URL_1 = "http://sync.example/zips/1.zip";
 	private MagazineListActivity list;
+	/** Issue 1's address (another server's in some tests). */
+	private String issueUrl = URL_1;
+	private HttpServer other;
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,14 +86,39 @@ public class DownloadTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
-	private static String query(String sql) {
-		Cursor c = DatabaseManager.getDatabase().rawQuery(sql, new String[] { URL_1 });
+	@After
+	public void stopOtherServer() {
+		if (other != null) {
+			other.stop(0);
+		}
+	}
+
+	/** Serves issue 1's zip from another server with this handler, and reopens the list. */
+	private void serveIssue1(HttpHandler handler) throws Exception {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", handler);
+		other.start();
+		issueUrl = "http://sync.example:" + other.getAddress().getPort() + "/zips/1.zip";
+		DatabaseManager.getDatabase().execSQL("update mag_magazine set down_url=? where mag_id=1", new Object[] { issueUrl });
+		list = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
+		TestSupport.waitFor(() -> row("春季刊") != null);
+	}
+
+	private static void reply(HttpExchange ex, int status, byte[] body) throws IOException {
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private String query(String sql) {
+		Cursor c = DatabaseManager.getDatabase().rawQuery(sql, new String[] { issueUrl });
 		String value = c.moveToNext() ? c.getString(0) : null;
 		c.close();
 		return value;
 	}
 
-	private static byte[] serverZip() throws Exception {
+	private static byte[] serverZip() throws IOException {
 		try (InputStream in = new URL(URL_1).openStream()) {
 			return in.readAllBytes();
 		}
@@ -136,6 +175,60 @@ public class DownloadTest {
 		TestSupport.waitFor(() -> row("夏季刊") != null);
 		tapDownload("夏季刊");
 		assertEquals(list.getString(R.string.url_exception), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J6: a row view handed to another issue shows that issue's button; its old issue's progress leaves it. */
+	@Test
+	public void aReusedRowShowsOnlyItsNewIssue() {
+		View spring = row("春季刊");
+		GridView grid = (GridView) spring.getParent();
+		MagazineAdapter adapter = (MagazineAdapter) grid.getAdapter();
+		assertEquals("春季刊", adapter.magazines.get(1).getMag_name());
+		adapter.magazines.get(1).getDownLoadInfo().setLoaded(true);
+		adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("-", button("春季刊"));
+
+		adapter.getView(0, spring, grid);
+		TextView status = (TextView) spring.findViewById(R.id.mag_download);
+		assertEquals(View.VISIBLE, status.getVisibility());
+		assertEquals(list.getString(R.string.free_download), status.getText().toString());
+		list.sendBroadcast(new Intent("com.mivaro.pregn.magazine").putExtra("path", URL_1).putExtra("size", 40));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ProgressBar) spring.findViewById(R.id.exp_bar)).getProgress());
+		assertEquals(40, adapter.magazines.get(1).getDownLoadInfo().getInfo_progress());
+	}
+
+	/** J7: a resume that the server answers with the whole file (it ignores Range) still ends whole. */
+	@Test
+	public void resumeFromAServerWithoutRangesEndsWithTheWholeFile() throws Exception {
+		final byte[] zip = serverZip();
+		serveIssue1(ex -> reply(ex, 200, zip));
+		File file = new File(FileNameUtil.getZipDir(), "1.zip");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), Arrays.copyOf(zip, 1000));
+		DatabaseManager.getDatabase().execSQL("insert into filedownlog(downpath, threadid, downlength) values(?,1,1000)",
+				new Object[] { issueUrl });
+		TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+		tapDownload("春季刊");
+		assertDownloaded();
+	}
+
+	/** J6: when every data request fails the download stops after three restarts and leaves the queue. */
+	@Test
+	public void aDownloadThatKeepsFailingStops() throws Exception {
+		final byte[] zip = serverZip();
+		final List<String> asked = new CopyOnWriteArrayList<String>();
+		serveIssue1(ex -> {
+			String range = ex.getRequestHeaders().getFirst("Range");
+			asked.add(String.valueOf(range));
+			reply(ex, range == null ? 200 : 500, range == null ? zip : new byte[0]);
+		});
+		TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+		tapDownload("春季刊");
+		TestSupport.waitFor(() -> asked.size() >= 5 && DownloadManager.tasks.isEmpty());
+		Thread.sleep(1500);
+		assertEquals(List.of("null", "bytes=0-", "bytes=0-", "bytes=0-", "bytes=0-"), asked);
 	}
 
 	/** J7: a second tap pauses and keeps the length written; a third resumes from it to the end. */

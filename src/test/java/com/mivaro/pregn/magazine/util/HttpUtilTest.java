@@ -1,9 +1,12 @@
 package com.mivaro.pregn.magazine.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.mivaro.pregn.magazine.c.CmsDataVersionParser;
+import com.mivaro.pregn.magazine.c.MagazineListParser;
+import com.mivaro.pregn.magazine.c.Parser;
 import com.mivaro.pregn.magazine.modle.RequestVo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,7 +42,8 @@ public class HttpUtilTest {
 				ex.getResponseHeaders().add("Set-Cookie", "sid=42; Path=/");
 			}
 			int status = ex.getRequestURI().getPath().equals("/missing") ? 404 : 200;
-			byte[] reply = ("reply " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+			byte[] reply = (ex.getRequestURI().getPath().equals("/null") ? "{\"status\":0,\"data\":null}"
+					: "reply " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(status, reply.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(reply);
@@ -77,18 +81,29 @@ public class HttpUtilTest {
 		assertEquals("POST /second ua=Android cookie=sid=42; body=", seen.get(3));
 	}
 
+	private Object parse(String path, Parser<?> parser) throws JSONException {
+		RequestVo vo = new RequestVo();
+		vo.requestType = "get";
+		vo.requestUrl = "http://sync.example:" + server.getAddress().getPort() + path;
+		vo.jsonParser = parser;
+		return HttpUtil.request(vo);
+	}
+
 	/** A reply other than 200 reaches the parser as "", which is not JSON: RequestTask's code 4. */
 	@Test
 	public void aFailedReplyIsNoJson() {
-		RequestVo vo = new RequestVo();
-		vo.requestType = "get";
-		vo.requestUrl = "http://sync.example:" + server.getAddress().getPort() + "/missing";
-		vo.jsonParser = new CmsDataVersionParser();
 		try {
-			HttpUtil.request(vo);
+			parse("/missing", new CmsDataVersionParser());
 			fail("no JSONException");
 		} catch (JSONException expected) {
 			assertEquals(1, seen.size());
 		}
+	}
+
+	/** "data": null gives the sync no list (and no NullPointerException). */
+	@Test
+	public void nullDataParsesToNoList() throws Exception {
+		assertNull(parse("/null", new CmsDataVersionParser()));
+		assertNull(parse("/null", new MagazineListParser()));
 	}
 }

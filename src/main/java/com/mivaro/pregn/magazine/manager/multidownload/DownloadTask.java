@@ -39,13 +39,17 @@ public final class DownloadTask implements Runnable {
 			Logger.info("DownloadTask", "download start....." + url);
 			// Only download if the task has not been removed in the meantime
 			if (DownloadManager.tasks.containsKey(url)) {
-				// The FileDownloader constructor connects to the server and throws if that fails;
-				// the catch below then ends the task without downloading.
+				// The FileDownloader constructor connects to the server and throws if that fails,
+				// as download does once its threads keep failing; the catch below then ends the task.
 				fileDownloader = new FileDownloader(new DownloadRecordDao(), url, targetFile);
 				fileDownloader.download(progressListener);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 失败的任务移出队列，之后可以重新下载（已被新任务替换的不动）
+			if (DownloadManager.tasks.get(url) == this) {
+				DownloadManager.getInstance().removeTask(url);
+			}
 		}
 	}
 

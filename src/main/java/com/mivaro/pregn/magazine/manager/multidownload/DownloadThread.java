@@ -41,19 +41,22 @@ public final class DownloadThread extends Thread {
 	}
 
 	public final void run() {
+		HttpURLConnection http = null;
+		InputStream inStream = null;
+		RandomAccessFile threadFile = null;
 		try {
 			// Only fetches when this block still has bytes left; downLength already includes
 			// progress resumed from the log.
 			if (downLength < blockSize)
 
 			{
-				HttpURLConnection http = (HttpURLConnection) url.openConnection();
+				http = (HttpURLConnection) url.openConnection();
 				http.setConnectTimeout(10 * 1000);
 				http.setRequestMethod("GET");
 				http.setRequestProperty("Accept",
 				        "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
 				http.setRequestProperty("Accept-Language", "zh-CN");
-				http.setRequestProperty("Accept-Encoding", "*");
+				http.setRequestProperty("Accept-Encoding", "identity");
 				http.setRequestProperty("Referer", url.toString());
 				http.setRequestProperty("Charset", "UTF-8");
 				// Resumes inside this thread's block: with blockSize 1000, threadId 2 and 300
@@ -65,13 +68,19 @@ public final class DownloadThread extends Thread {
 				http.setRequestProperty("Connection", "Keep-Alive");
 				http.connect();
 				FileDownloader.logHeaders(http);
-				InputStream inStream = http.getInputStream();
+				// 服务器忽略Range时返回200和整个文件：从文件头重新写，已计的长度作废
+				if (startPos > 0 && http.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					fileDownloader.addDownloadedBytes(-downLength);
+					downLength = 0;
+					startPos = 0;
+				}
+				inStream = http.getInputStream();
 				byte[] buffer = new byte[8192];
 				int offset = 0;
 				Logger.info("DownloadThread", threadId + " start download from position " + startPos);
 				// Opening with "rwd" writes each buffer to the device before returning. Seeking
 				// lets several threads share one file.
-				RandomAccessFile threadFile = new RandomAccessFile(targetFile, "rwd");
+				threadFile = new RandomAccessFile(targetFile, "rwd");
 				threadFile.seek(startPos);
 				Logger.info("DownloadThread", "begin  , downLength ==" + downLength);
 				while ((offset = inStream.read(buffer)) != -1) {
@@ -93,10 +102,25 @@ public final class DownloadThread extends Thread {
 				finished = true;
 			}
 		} catch (Exception e) {
-			// A value of -1 makes FileDownloader start a replacement thread for this block,
-			// because finished stays false.
+			// A value of -1 makes FileDownloader start a replacement thread for this block (within
+			// its restart limit), because finished stays false.
 			downLength = -1;
 			Logger.error("DownloadThread", "Thread " + threadId + ":" + e);
+		} finally {
+			// 出错时同样关闭文件、流和连接
+			try {
+				if (threadFile != null) {
+					threadFile.close();
+				}
+				if (inStream != null) {
+					inStream.close();
+				}
+			} catch (Exception e) {
+				// 关闭失败时已没有可做的
+			}
+			if (http != null) {
+				http.disconnect();
+			}
 		}
 	}
 

@@ -43,12 +43,16 @@ public final class FileDownloader {
 	private boolean cancelled;
 	private DownloadRecordDao dao;
 	private int blockSize;
+	/** 失败线程最多重启的次数与每次重启前的等待(ms) */
+	private static final int MAX_RESTARTS = 3;
+	private static final long RESTART_DELAY = 1000;
 
 	/**
 	 * Connects once to read the file size and the saved progress for each thread. A non-200 reply,
 	 * a missing Content-Length or any other failure ends in a RuntimeException.
 	 */
 	public FileDownloader(DownloadRecordDao dao, String downloadUrl, File saveFile) {
+		HttpURLConnection http = null;
 		try {
 			Logger.info("FILEDOWNLOADER", "downloadUrl==" + downloadUrl);
 			this.downloadUrl = downloadUrl;
@@ -61,7 +65,7 @@ public final class FileDownloader {
 			}
 			// With one thread, blockSize equals fileSize. Thread ids run from 1 to threads.length.
 			threads = new DownloadThread[1];
-			HttpURLConnection http = (HttpURLConnection) myDownloadUrl.openConnection();
+			http = (HttpURLConnection) myDownloadUrl.openConnection();
 			http.setConnectTimeout(5 * 1000);
 			http.setRequestMethod("GET");
 			http.setRequestProperty("Accept",
@@ -102,6 +106,11 @@ public final class FileDownloader {
 			}
 		} catch (Exception e) {
 			Logger.debug(e.toString());
+		} finally {
+			// 探测连接只读头部，不读的内容随连接一起释放
+			if (http != null) {
+				http.disconnect();
+			}
 		}
 		// Reached only after an exception was caught, because the successful path returns earlier.
 		throw new RuntimeException("don't connection this url");
@@ -126,7 +135,7 @@ public final class FileDownloader {
 		Logger.debug("---------------------------------");
 	}
 
-	public final long download(ProgressListener listener) throws MalformedURLException {
+	public final long download(ProgressListener listener) throws MalformedURLException, InterruptedException {
 		URL url = new URL(downloadUrl);
 		// Starts from zero when the stored progress does not match the thread count.
 		if (threadProgress.size() != threads.length) {
@@ -150,8 +159,10 @@ public final class FileDownloader {
 		dao.deleteLogs(downloadUrl);
 		dao.insertLogs(downloadUrl, threadProgress);
 		boolean notFinished = true;
+		int restarts = 0;
 		// Loops until every started thread has finished, restarting any that failed from its last
-		// recorded length.
+		// recorded length, at most MAX_RESTARTS times and RESTART_DELAY ms apart; after that the
+		// download fails and the logs stay for a later resume.
 		while (notFinished) {
 			notFinished = false;
 			for (int i = 0; i < threads.length; i++) {
@@ -159,6 +170,10 @@ public final class FileDownloader {
 					notFinished = true;
 					// restart a thread that failed
 					if (threads[i].getDownLength() == -1) {
+						if (++restarts > MAX_RESTARTS) {
+							throw new RuntimeException("download failed: " + downloadUrl);
+						}
+						Thread.sleep(RESTART_DELAY);
 						threads[i] = new DownloadThread(this, url, downloadFile, blockSize, threadProgress.get(i + 1),
 						        i + 1);
 						threads[i].setPriority(7);
