@@ -84,7 +84,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	protected final void initViews()
 	{
 		listView = (PullToRefreshExpandableListView) findViewById(R.id.listing_expand_lv);
-		listView.a(new PullRefreshListener(this));
+		listView.setOnRefreshListener(new PullRefreshListener(this));
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 		// UpdateStateReceiver and UpdateSuccessTask clear and refill these same list and map
 		// objects in place, then notify this adapter.
 		adapter = new GroupedMagazineAdapter(this, groupIds, groupMap, receivers);
-		listView.a(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 		expandAllGroups();
 		// 更新
 		com.umeng.update.c.a();
@@ -149,8 +149,8 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	protected final void setListeners()
 	{
 		headOtherButton.setOnClickListener(this);
-		listView.i().setOnChildClickListener(this);
-		listView.i().setOnGroupClickListener(this);
+		listView.getRefreshableView().setOnChildClickListener(this);
+		listView.getRefreshableView().setOnGroupClickListener(this);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 		int groupCount = adapter.getGroupCount();
 		for (int i = 0; i < groupCount; i++)
 		{
-			listView.i().expandGroup(i);
+			listView.getRefreshableView().expandGroup(i);
 		}
 	}
 

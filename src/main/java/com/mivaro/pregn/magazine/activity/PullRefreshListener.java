@@ -11,7 +11,7 @@ import com.mivaro.pregn.magazine.util.HttpUtil;
 import com.mivaro.pregn.magazine.util.NetworkUtil;
 import com.mivaro.pregn.magazine.util.ToastUtil;
 
-final class PullRefreshListener implements com.handmark.pulltorefresh.library.h<ExpandableListView>
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView>
 {
 
 	PullRefreshListener(MagazineListActivity activity)
@@ -22,16 +22,16 @@ final class PullRefreshListener implements com.handmark.pulltorefresh.library.h<
 	final MagazineListActivity activity;
 
 	@Override
-	public void a(PullToRefreshBase<ExpandableListView> refreshView)
+	public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView)
 	{
 
-		// Every path that sends no request calls o() right away; after a request,
+		// Every path that sends no request calls onRefreshComplete() right away; after a request,
 		// UpdateSuccessTask or UpdateNoneTask call it.
 		if (!NetworkUtil.isNetworkAvailable(activity.appContext))
 		{
 			// 无网络警告
 			ToastUtil.showNotice(activity.appContext, activity.getString(R.string.network_no_data));
-			activity.listView.o();
+			activity.listView.onRefreshComplete();
 		}
 		else
 		{
@@ -41,7 +41,7 @@ final class PullRefreshListener implements com.handmark.pulltorefresh.library.h<
 			if (flag)
 			{
 				ToastUtil.showNotice(activity.appContext, activity.getString(R.string.pull_refresh_none));
-				activity.listView.o();
+				activity.listView.onRefreshComplete();
 			}
 			else
 			{
@@ -58,7 +58,7 @@ final class PullRefreshListener implements com.handmark.pulltorefresh.library.h<
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					activity.listView.o();
+					activity.listView.onRefreshComplete();
 				}
 			}
 		}

@@ -15,8 +15,8 @@ final class UpdateNoneTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Calls o() like the other refresh outcomes, then shows the pull_refresh_none tip.
-		updateReceiver.activity.listView.o();
+		// Calls onRefreshComplete() like the other refresh outcomes, then shows the pull_refresh_none tip.
+		updateReceiver.activity.listView.onRefreshComplete();
 		ToastUtil.showTip(updateReceiver.activity, updateReceiver.activity.getString(R.string.pull_refresh_none));
 	}
 }

@@ -22,7 +22,7 @@ final class UpdateSuccessTask implements Runnable
 		updateReceiver.activity.groupIds.addAll(magazineDao.queryYears());
 		updateReceiver.activity.groupMap.putAll(magazineDao.groupByYear());
 		updateReceiver.activity.expandAllGroups();
-		updateReceiver.activity.listView.o();
+		updateReceiver.activity.listView.onRefreshComplete();
 		updateReceiver.activity.adapter.notifyDataSetChanged();
 		ToastUtil.showTip(updateReceiver.activity, updateReceiver.activity.getString(R.string.pull_refresh_success));
 	}

@@ -53,8 +53,8 @@ public class ListTest {
 		final View root = list.getWindow().getDecorView();
 		TestSupport.waitFor(() -> !TestSupport.texts(root, R.id.mag_name).isEmpty());
 
-		assertEquals(2, list.listView.i().getExpandableListAdapter().getGroupCount());
-		assertTrue(list.listView.i().isGroupExpanded(0) && list.listView.i().isGroupExpanded(1));
+		assertEquals(2, list.listView.getRefreshableView().getExpandableListAdapter().getGroupCount());
+		assertTrue(list.listView.getRefreshableView().isGroupExpanded(0) && list.listView.getRefreshableView().isGroupExpanded(1));
 		assertEquals(List.of("2014", "2013"), TestSupport.shown(list, R.id.group_name_tv));
 		assertEquals(List.of("新年刊", "二月刊", "一月刊"), TestSupport.shown(list, R.id.mag_name));
 		String free = list.getString(R.string.free_download);
@@ -73,7 +73,7 @@ public class ListTest {
 	@Test
 	public void aboutDialogOpensAndCloses() {
 		MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
-		assertEquals(0, list.listView.i().getExpandableListAdapter().getGroupCount());
+		assertEquals(0, list.listView.getRefreshableView().getExpandableListAdapter().getGroupCount());
 		list.findViewById(R.id.headOtherImageButton).performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ExpandableListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.time.Duration;
 import java.util.List;
 
 /** J2 and J4: the catalogue sync against the stub server, at start and by pulling the list. */
@@ -103,16 +104,15 @@ public class SyncTest {
 	}
 
 	private static void pull(PullToRefreshExpandableListView view) {
+		// the header of an earlier pull scrolls back first
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
-	}
-
-	/** The pull-to-refresh header shows while a refresh runs. */
-	private static boolean refreshing(PullToRefreshExpandableListView view) {
-		return view.getChildAt(0).getVisibility() == View.VISIBLE;
+		// the drag starts, shows "pull to refresh", then passes the header's height
+		for (int y : new int[] { 50, 60, 400 }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	/** J4: pulling the list: offline, during a download, nothing new, and a new issue. */
@@ -129,35 +129,35 @@ public class SyncTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		pull(view);
 		assertEquals(list.getString(R.string.network_no_data), ShadowToast.getTextOfLatestToast());
-		assertFalse(refreshing(view));
+		assertFalse(view.isRefreshing());
 		shadowOf(connectivity).setActiveNetworkInfo(mobile);
 
 		DownloadManager.tasks.put("http://sync.example/zips/1.zip",
 				new DownloadTask(list, null, "http://sync.example/zips/1.zip", new File("unused")));
 		pull(view);
 		assertEquals(list.getString(R.string.pull_refresh_none), ShadowToast.getTextOfLatestToast());
-		assertFalse(refreshing(view));
+		assertFalse(view.isRefreshing());
 		DownloadManager.tasks.clear();
 
 		ShadowToast.reset();
 		pull(view);
-		assertTrue(refreshing(view));
-		TestSupport.waitFor(() -> !refreshing(view));
+		assertTrue(view.isRefreshing());
+		TestSupport.waitFor(() -> !view.isRefreshing());
 		assertEquals(list.getString(R.string.pull_refresh_none), ShadowToast.getTextOfLatestToast());
 
 		Files.write(data, "mag\t4\t2015年春季刊\t2015\t新的一期\t1420070400000\t0\n".getBytes(StandardCharsets.UTF_8),
 				StandardOpenOption.APPEND);
 		pull(view);
-		TestSupport.waitFor(() -> !refreshing(view));
+		TestSupport.waitFor(() -> !view.isRefreshing());
 		assertEquals(list.getString(R.string.pull_refresh_success), ShadowToast.getTextOfLatestToast());
-		ExpandableListAdapter adapter = view.i().getExpandableListAdapter();
+		ExpandableListAdapter adapter = view.getRefreshableView().getExpandableListAdapter();
 		assertEquals(3, adapter.getGroupCount());
 		for (int i = 0; i < 3; i++) {
 			assertEquals((short) (2015 - i), adapter.getGroup(i));
-			assertTrue(view.i().isGroupExpanded(i));
+			assertTrue(view.getRefreshableView().isGroupExpanded(i));
 		}
 		// one expanded grid row under each year, and no group past the last year
-		assertEquals(6, view.i().getCount());
+		assertEquals(6, view.getRefreshableView().getCount());
 		TestSupport.waitFor(() -> TestSupport.shown(list, R.id.mag_name).get(0).equals("2015年春季刊"));
 	}
 }
