@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mivaro.pregn.magazine.R;
 import com.mivaro.pregn.magazine.app.BaseApplication;
 import com.mivaro.pregn.magazine.util.ConfigManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends Activity implements View.OnClickListener
 {
@@ -177,13 +177,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void onPause()
 	{
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 }
