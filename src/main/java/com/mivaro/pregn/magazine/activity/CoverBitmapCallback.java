@@ -28,10 +28,10 @@ final class CoverBitmapCallback implements BitmapCallback
 			activity.loadingImage.setImageBitmap(activity.previewBitmap);
 			// The thumbnail is one sixth of screen width: 1080/6 = 180 wide, 900*180/600 = 270
 			// high.
-			int microMageWidth = DisplayUtil.getDisplay().getWidth() / 6;
-			int microMageHeight = bitmap.getHeight() * microMageWidth / bitmap.getWidth();
+			int microImageWidth = DisplayUtil.getDisplay().getWidth() / 6;
+			int microImageHeight = bitmap.getHeight() * microImageWidth / bitmap.getWidth();
 			activity.backgroundBitmap = Bitmap.createScaledBitmap(bitmap,
-					microMageWidth, microMageHeight, false);
+					microImageWidth, microImageHeight, false);
 			activity.microImage.setImageBitmap(activity.backgroundBitmap);
 			activity.microText.setText(activity.magazine.getMag_name());
 		}

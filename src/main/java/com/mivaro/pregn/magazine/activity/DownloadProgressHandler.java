@@ -65,8 +65,7 @@ final class DownloadProgressHandler extends Handler
 					// Any value below 100 marks the download as running and not paused.
 					activity.magazine.getDownLoadInfo().setLoading(true);
 					activity.magazine.getDownLoadInfo().setPause_load(false);
-					activity.dialogProgressNum.setText((new StringBuilder(String.valueOf((String) msg.obj)))
-							.append("%").toString());
+					activity.dialogProgressNum.setText(msg.obj + "%");
 				}
 				break;
 			// 解压成功

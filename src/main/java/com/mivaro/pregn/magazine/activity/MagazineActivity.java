@@ -296,19 +296,19 @@ public class MagazineActivity extends BaseActivity implements ViewPager.OnPageCh
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Exactly one page ends up selected: the one at the new position.
         for (int i = 0; i < details.size(); i++) {
             details.get(i).setSelected(false);
-            if(i == arg0){
+            if(i == position){
                 details.get(i).setSelected(true);
             }
         }

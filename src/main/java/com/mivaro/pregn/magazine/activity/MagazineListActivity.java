@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mivaro.pregn.magazine.R;
 import com.mivaro.pregn.magazine.activity.base.BaseActivity;
 import com.mivaro.pregn.magazine.adapter.GroupedMagazineAdapter;
-import com.mivaro.pregn.magazine.adapter.MagazineAdapter$MyBroadcastReceiver;
+import com.mivaro.pregn.magazine.adapter.MyBroadcastReceiver;
 import com.mivaro.pregn.magazine.app.BaseApplication;
 import com.mivaro.pregn.magazine.db.MagazineDao;
 import com.mivaro.pregn.magazine.modle.ContentMagazine;
@@ -69,7 +69,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	 * Handed to the adapter in loadData; onDestroy unregisters every non-null receiver in this
 	 * list.
 	 */
-	List<MagazineAdapter$MyBroadcastReceiver> receivers = new ArrayList<MagazineAdapter$MyBroadcastReceiver>();
+	List<MyBroadcastReceiver> receivers = new ArrayList<MyBroadcastReceiver>();
 
 	/** 点击关闭按钮外部监听 */
 	private OnClickListener cancelListener = new CancelClickListener(this);
@@ -223,7 +223,7 @@ public class MagazineListActivity extends BaseActivity implements OnChildClickLi
 	{
 		if (null != receivers && receivers.size() != 0)
 		{
-			for (MagazineAdapter$MyBroadcastReceiver receiver : receivers)
+			for (MyBroadcastReceiver receiver : receivers)
 			{
 				/** 注销广播 */
 				if (null != receiver)

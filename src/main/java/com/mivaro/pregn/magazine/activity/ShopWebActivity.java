@@ -146,17 +146,17 @@ public class ShopWebActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Back walks the page history first and leaves the activity only when there is none.
-		if ((keyCoder == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
 		{
 			webView.goBack();
 			return true;
 		}
 		else
 		{
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -19,8 +19,8 @@ final class BindDownloadServiceThread extends Thread {
 
     @Override
     public final void run() {
-        Intent _intent = new Intent();
-        _intent.setClass(owner.adapter.context, MutipleDownloadService.class);
-        owner.adapter.context.bindService(_intent, owner.serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent();
+        intent.setClass(owner.adapter.context, MutipleDownloadService.class);
+        owner.adapter.context.bindService(intent, owner.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 }

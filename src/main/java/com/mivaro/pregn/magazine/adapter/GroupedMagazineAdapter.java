@@ -18,9 +18,9 @@ public final class GroupedMagazineAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<Short> groups;
     private Map<Short, List<ContentMagazine>> magazinesByGroup;
-    List<MagazineAdapter$MyBroadcastReceiver> receivers;
+    List<MyBroadcastReceiver> receivers;
 
-    public GroupedMagazineAdapter(final Context context, final List<Short> groups, final Map<Short, List<ContentMagazine>> magazinesByGroup, final List<MagazineAdapter$MyBroadcastReceiver> receivers) {
+    public GroupedMagazineAdapter(final Context context, final List<Short> groups, final Map<Short, List<ContentMagazine>> magazinesByGroup, final List<MyBroadcastReceiver> receivers) {
         this.context = context;
         this.magazinesByGroup = magazinesByGroup;
         this.groups = groups;

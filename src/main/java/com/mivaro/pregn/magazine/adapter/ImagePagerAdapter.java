@@ -70,7 +70,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 		}
 		else {
 			anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 150.0f);
-			anim.setAnimationListener(new DismissAnimationListener2(this));
+			anim.setAnimationListener(new BottomBarDismissListener(this));
 		}
 		anim.setFillAfter(true);
 		anim.setDuration(100L);
@@ -117,7 +117,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 				inputStream.close();
 			} catch (final Exception ex) {
 				magazineDetails.get(position).setBgBmp(null);
-				photoImageView.setBitmap((Bitmap)null);
+				photoImageView.setBitmap(null);
 			} finally {
 				// 解码出错时也关闭文件，已关闭的再关无妨
 				try {
@@ -128,8 +128,8 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 		}
 		else photoImageView.setBitmap(magazineDetails.get(position).getBgBmp());
 		photoImageView.setOnTapListener(new ImageTapListener(this, position));
-		container.addView((View)photoImageView, -1, -1);
-		return (Object)photoImageView;
+		container.addView(photoImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		return photoImageView;
 	}
 
 	@Override
@@ -164,8 +164,8 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		viewPager.setCurrentItem(position, false);
 		for (int i = 0; i < magazineDetails.size(); i++) {
 			magazineDetails.get(i).setSelected(false);

@@ -36,10 +36,10 @@ public final class MagazineAdapter extends BaseAdapter {
     boolean refreshing = false;
     Handler handler = new Handler();
     Timer timer = null;
-    MagazineAdapter$MyBroadcastReceiver receiver;
+    MyBroadcastReceiver receiver;
 
-    public MagazineAdapter(Context context, List<ContentMagazine> magazines, List<MagazineAdapter$MyBroadcastReceiver> receivers) {
-        this.receiver = new MagazineAdapter$MyBroadcastReceiver(this);
+    public MagazineAdapter(Context context, List<ContentMagazine> magazines, List<MyBroadcastReceiver> receivers) {
+        this.receiver = new MyBroadcastReceiver(this);
         this.context = context;
         this.imageLoader = new CoverImageLoader(this.context);
         if (magazines != null) {

@@ -86,8 +86,8 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		instance = this;
 		try {
-			PackageInfo _pi = getPackageManager().getPackageInfo(getPackageName(), 16384);
-			AppConstants.versionName = String.valueOf(_pi.versionName);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			AppConstants.versionName = String.valueOf(packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -9,12 +9,12 @@ public abstract class AnimationListenerAdapter implements Animation.AnimationLis
 	/**
 	 * 动画开始
 	 */
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	/**
 	 * 动画重复
 	 */
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 }

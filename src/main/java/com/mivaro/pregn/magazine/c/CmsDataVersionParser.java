@@ -17,17 +17,17 @@ public final class CmsDataVersionParser extends Parser<List<CmsDataVersion>> {
 	private static final String TAG = "CMSDataVersionParser";
 
 	@Override
-	public final List<CmsDataVersion> parse(String paramString) {
-		Logger.debug(TAG, "paramString == " + paramString);
+	public final List<CmsDataVersion> parse(String json) {
+		Logger.debug(TAG, "paramString == " + json);
 		List<CmsDataVersion> versionList = null;
 		// Null or empty input returns null, not an empty list.
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(json)) {
 			// The TypeToken subclass keeps the element type, so Gson builds CmsDataVersion objects
 			// instead of maps.
-			Type localType = new CmsDataVersionTypeToken(this).getType();
-			Gson localgson = new Gson();
-			versionList = (List<CmsDataVersion>) localgson.fromJson(paramString,
-					localType);
+			Type type = new CmsDataVersionTypeToken(this).getType();
+			Gson gson = new Gson();
+			versionList = (List<CmsDataVersion>) gson.fromJson(json,
+					type);
 			Logger.debug(TAG, String.valueOf(versionList));
 		}
 		return versionList;

@@ -14,17 +14,17 @@ import java.util.List;
  */
 public final class MagazineDetailParser extends Parser<List<ContentMagazineDetail>> {
 
-  public final List<ContentMagazineDetail> parse(String paramString)
+  public final List<ContentMagazineDetail> parse(String json)
   {
-    Logger.debug("MagazineDetailParser", "paramString == " + paramString);
+    Logger.debug("MagazineDetailParser", "paramString == " + json);
     List<ContentMagazineDetail> magazineList = null;
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(json))
     {
       // The subclass carries List<ContentMagazineDetail> through erasure, so Gson builds typed
       // elements.
-      Type localType = new MagazineDetailTypeToken(this).getType();
-      Gson localgson = new Gson();
-      magazineList =  (List)localgson.fromJson(paramString, localType);
+      Type type = new MagazineDetailTypeToken(this).getType();
+      Gson gson = new Gson();
+      magazineList =  (List)gson.fromJson(json, type);
       // Unlike the other parsers, this one returns null for an empty JSON array as well. Callers
       // only need to check for null.
       if ((magazineList == null) || (magazineList.size() == 0)) {

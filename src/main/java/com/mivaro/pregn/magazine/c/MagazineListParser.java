@@ -14,18 +14,18 @@ import java.util.List;
  */
 public final class MagazineListParser extends Parser<List<ContentMagazine>> {
 
-  public final List<ContentMagazine> parse(String paramString)
+  public final List<ContentMagazine> parse(String json)
   {
-    Logger.debug("MagazineListParser", "paramString == " + paramString);
+    Logger.debug("MagazineListParser", "paramString == " + json);
     List<ContentMagazine> magazineList = null;
     // Blank input returns null. An empty JSON array returns an empty list, not null.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(json))
     {
       // Without the token's generic type, Gson would build maps instead of ContentMagazine
       // objects.
-      Type localType = new MagazineListTypeToken(this).getType();
-      Gson localgson = new Gson();
-       magazineList = (List<ContentMagazine>)localgson.fromJson(paramString, localType);
+      Type type = new MagazineListTypeToken(this).getType();
+      Gson gson = new Gson();
+       magazineList = (List<ContentMagazine>)gson.fromJson(json, type);
       Logger.debug("MagazineListParser", String.valueOf(magazineList));
     }
     return magazineList;

@@ -26,10 +26,10 @@ public final class MagazineDetailSaveCallback implements ResultCallback {
 	/**
 	 * 构造函数
 	 */
-	public MagazineDetailSaveCallback(DataVersionDao paramBaseDao,
-			CmsDataVersion paramCMSDataVersion) {
-		dao = paramBaseDao;
-		version = paramCMSDataVersion;
+	public MagazineDetailSaveCallback(DataVersionDao dao,
+			CmsDataVersion version) {
+		this.dao = dao;
+		this.version = version;
 		magazineDao = new MagazineDao();
 		detailDao = new MagazinePageDao();
 	}
@@ -50,14 +50,11 @@ public final class MagazineDetailSaveCallback implements ResultCallback {
 				for (int i = 0; i < contentlist.size(); i++) {
 					ContentMagazine magazine = magazineDao
 							.findById(contentlist.get(i).getMag_id());
-					String str1;
 					// Only pages of a magazine with down_status 100 are skipped. A page whose
 					// magazine is not found locally is still written.
 					if ((magazine != null)
 							&& (magazine.getDown_status() == 100)) {
-						str1 = "magazine do not exist or have download done";
-
-						Logger.info("contentmagazinepage", str1);
+						Logger.info("contentmagazinepage", "magazine do not exist or have download done");
 						continue;
 					}
 

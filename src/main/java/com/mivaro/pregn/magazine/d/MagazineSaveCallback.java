@@ -28,11 +28,11 @@ public final class MagazineSaveCallback implements ResultCallback {
 	/**
 	 * 构造函数
 	 */
-	public MagazineSaveCallback(Activity paramActivity,
-			DataVersionDao paramBaseDao, CmsDataVersion paramCMSDataVersion) {
-		this.activity = paramActivity;
-		this.dao = paramBaseDao;
-		this.version = paramCMSDataVersion;
+	public MagazineSaveCallback(Activity activity,
+			DataVersionDao dao, CmsDataVersion version) {
+		this.activity = activity;
+		this.dao = dao;
+		this.version = version;
 		magazineDao = new MagazineDao();
 		detailDao = new MagazinePageDao();
 	}
@@ -55,13 +55,11 @@ public final class MagazineSaveCallback implements ResultCallback {
 				for (int i = 0; i < magazinelist.size(); i++) {
 					ContentMagazine finedMagazine = magazineDao
 							.findById(magazinelist.get(i).getMag_id());
-					String str1;
 					// A magazine whose down_status is 100 is left as it is. It is neither deleted
 					// nor overwritten.
 					if (finedMagazine != null
 							&& finedMagazine.getDown_status() == 100) {
-						str1 = "magazine have downloaded";
-						Logger.info("contentmagazine", str1);
+						Logger.info("contentmagazine", "magazine have downloaded");
 
 					} else {
 						// delMark 为 1 表示已删除

@@ -18,10 +18,10 @@ public final class RequestTask implements Runnable {
 	private Context context;
 	private Handler handler;
 
-	public RequestTask(Context c, RequestVo re, Handler h) {
-		context = c;
-		request = re;
-		handler = h;
+	public RequestTask(Context context, RequestVo request, Handler handler) {
+		this.context = context;
+		this.request = request;
+		this.handler = handler;
 	}
 
 	public final void run() {

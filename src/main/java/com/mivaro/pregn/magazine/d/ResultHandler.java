@@ -14,10 +14,10 @@ public final class ResultHandler<T> extends Handler
   private ResultCallback<T> callback;
   private Context context;
 
-  public ResultHandler(Context binder, ResultCallback<T> c)
+  public ResultHandler(Context context, ResultCallback<T> callback)
   {
-    context = binder;
-    callback = c;
+    this.context = context;
+    this.callback = callback;
   }
 
   /**
@@ -37,8 +37,5 @@ public final class ResultHandler<T> extends Handler
       else
         callback.onResult((T) msg.obj);
     }
-    else {
-      int i = msg.what;
-	}
   }
 }

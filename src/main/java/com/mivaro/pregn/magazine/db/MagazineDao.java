@@ -81,8 +81,7 @@ public class MagazineDao extends BaseDao {
 
 	public ContentMagazine findById(long id) {
 		ContentMagazine mz = null;
-		String[] selectionArgs = { new StringBuilder(String.valueOf(id))
-				.toString() };
+		String[] selectionArgs = { String.valueOf(id) };
 		Cursor cursor = database.query(tableName, null, "mag_id=?",
 				selectionArgs, null, null, null);
 		// If no row matches, null is returned; if several match, the last one read wins.

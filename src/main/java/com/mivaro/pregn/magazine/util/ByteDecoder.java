@@ -13,7 +13,7 @@ public final class ByteDecoder {
 	 * @param data 字节数组 byte array
 	 * @return 字符串 string
 	 */
-	public static String decode(final byte[] data) {
+	public static String encode(final byte[] data) {
 		// Base64-encoded bytes are turned into text with the platform default charset.
 		return new String(Base64.encode(data));
 	}

@@ -179,9 +179,9 @@ public final class FileNameUtil {
 	 * @param filePath
 	 *            String
 	 */
-	public static void deleteFile(String filePath, boolean isShowBg) {
+	public static void deleteFile(String filePath, boolean deleteFiles) {
 		// A plain file is always deleted. Inside a directory, direct child files go only when
-		// isShowBg is true. Subdirectories are emptied with isShowBg forced to true and then
+		// deleteFiles is true. Subdirectories are emptied with deleteFiles forced to true and then
 		// removed. The top directory itself is kept, and an empty one returns at once.
 		File file = new File(filePath);
 		if (file.exists()) {
@@ -194,7 +194,7 @@ public final class FileNameUtil {
 					if (f.isDirectory()) {
 						deleteFile(f.getAbsolutePath(), true);
 						f.delete();
-					} else if (isShowBg) {
+					} else if (deleteFiles) {
 						f.delete();
 					}
 				}
@@ -207,10 +207,10 @@ public final class FileNameUtil {
 	/**
 	 * 初始化目录：不存在则创建，存在则按 deleteFile 的规则清空
 	 */
-	public static void initDir(String dirPath, boolean isShowBg) {
+	public static void initDir(String dirPath, boolean deleteFiles) {
 		File dir = new File(dirPath);
 		if (dir.exists()) {
-			deleteFile(dirPath, isShowBg);
+			deleteFile(dirPath, deleteFiles);
 		} else {
 			dir.mkdirs();
 		}

@@ -77,7 +77,7 @@ public final class HttpUtil {
 				// 参数
 				HashMap<String, String> urlParamMap = params.requestDataMap;
 				HttpClient httpClient = createHttpClient();
-				HttpPost get = new HttpPost(url.toString());
+				HttpPost post = new HttpPost(url.toString());
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				if (urlParamMap != null) {
 					Iterator<Entry<String, String>> iterator = urlParamMap
@@ -89,9 +89,9 @@ public final class HttpUtil {
 						parameters.add(new BasicNameValuePair(key, value));
 					}
 					// Without a map no body is set and the POST goes out empty.
-					get.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8)); // 发送参数		
+					post.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8)); // 发送参数		
 				}				
-				HttpResponse response = httpClient.execute(get);
+				HttpResponse response = httpClient.execute(post);
 				tempResult = readResponse(response);
 				httpClient.getConnectionManager().shutdown();
 				result = tempResult;
@@ -119,8 +119,8 @@ public final class HttpUtil {
 		// With a parser set, the body must be JSON holding a "data" string and an int "status";
 		// only "data" reaches the parser.
 		if (params.jsonParser != null) {
-			Parser<?> jsoParser = params.jsonParser;
-			String paramString = null;
+			Parser<?> parser = params.jsonParser;
+			String data = null;
 			JSONObject jsonObject;
 			if (result != null) {
 				Logger.infoWithTag("BASEPARSER", "paramString == " + tempResult);
@@ -128,13 +128,13 @@ public final class HttpUtil {
 				// method as an unchecked JSONException.
 				try {
 					jsonObject = new JSONObject(tempResult);
-					paramString = jsonObject.getString("data");
-					int satus = jsonObject.getInt("status");
+					data = jsonObject.getString("data");
+					int status = jsonObject.getInt("status");
 					// A non-zero status with empty data hands the parser a fixed message instead
 					// of an empty string.
-					if (satus != 0) {
-						if (TextUtils.isEmpty(paramString)) {
-							paramString = "json data is null";
+					if (status != 0) {
+						if (TextUtils.isEmpty(data)) {
+							data = "json data is null";
 						}
 					}
 				} catch (JSONException e) {
@@ -142,9 +142,9 @@ public final class HttpUtil {
 					throw HttpUtil.<RuntimeException>rethrow(e);
 				}
 			}
-			// paramString is still null when the transport returned null, so the parser must
+			// data is still null when the transport returned null, so the parser must
 			// accept null.
-			result = jsoParser.parse(paramString);
+			result = parser.parse(data);
 		}
 		return result;
 	}
@@ -158,25 +158,19 @@ public final class HttpUtil {
 		// Only 200 yields a body. Every other status, including other 2xx codes, is logged and
 		// gives an empty string, not null.
 		String result = "";
-		final int scuess = 200;
-		final int serverError = 500;
-		final int requestTimeOut = 408;
-		final int notFound = 404;
-		final int contentProvide = 400;
-		final int notModify = 304;
 		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode == scuess) {
+		if (statusCode == HttpStatus.SC_OK) {
 			result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-		} else if (statusCode == serverError) {
+		} else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 			Logger.debugWithTag(logTag,
 					"HttpStatus.SC_INTERNAL_SERVER_ERROR 500");
-		} else if (statusCode == requestTimeOut) {
+		} else if (statusCode == HttpStatus.SC_REQUEST_TIMEOUT) {
 			Logger.debugWithTag(logTag, "HttpStatus.SC_REQUEST_TIMEOUT 408");
-		} else if (statusCode == notFound) {
+		} else if (statusCode == HttpStatus.SC_NOT_FOUND) {
 			Logger.debugWithTag(logTag, "HttpStatus.SC_NOT_FOUND 404");
-		} else if (statusCode == contentProvide) {
+		} else if (statusCode == HttpStatus.SC_BAD_REQUEST) {
 			Logger.debugWithTag(logTag, "HttpStatus.SC_BAD_REQUEST 400");
-		} else if (statusCode == notModify) {
+		} else if (statusCode == HttpStatus.SC_NOT_MODIFIED) {
 			Logger.debugWithTag(logTag, "HttpStatus.SC_NOT_MODIFIED 304");
 		} else {
 			Logger.debugWithTag(logTag, "HttpStatus statusCode == " + statusCode);
@@ -225,9 +219,9 @@ public final class HttpUtil {
 			// PublicKey.
 			byte[] digitalSignature = RsaUtil.encryptWithPublicKey(
 					clearTextStr.getBytes(),
-					ByteDecoder.decode(publicKey.getEncoded()));
+					ByteDecoder.encode(publicKey.getEncoded()));
 			String digitalSignatureText = ByteDecoder
-					.decode(digitalSignature);
+					.encode(digitalSignature);
 			requestMap.put("sign", digitalSignatureText);
 			if (urlParamMap != null) {
 				requestMap.putAll(urlParamMap);
@@ -270,10 +264,10 @@ public final class HttpUtil {
 		String result = null;
 		if (urlParamMap != null) {
 			// 构造参数
-			Iterator<Entry<String, String>> iteratorRegisttwo = urlParamMap
+			Iterator<Entry<String, String>> iterator = urlParamMap
 					.entrySet().iterator();
-			while (iteratorRegisttwo.hasNext()) {
-				Entry<String, String> entry = iteratorRegisttwo.next();
+			while (iterator.hasNext()) {
+				Entry<String, String> entry = iterator.next();
 				String key = entry.getKey();
 				String value = entry.getValue();
 				parameters.add(new BasicNameValuePair(key, value));
@@ -363,10 +357,10 @@ public final class HttpUtil {
 			} else {
 				urlBuilder.append("&");
 			}
-			Iterator<Entry<String, String>> iterable = urlParamMap.entrySet()
+			Iterator<Entry<String, String>> iterator = urlParamMap.entrySet()
 					.iterator();
-			while (iterable.hasNext()) {
-				Entry<String, String> entry = iterable.next();
+			while (iterator.hasNext()) {
+				Entry<String, String> entry = iterator.next();
 				String key = entry.getKey();
 				String value = entry.getValue();
 				urlBuilder.append(key).append("=").append(value).append("&");
@@ -389,27 +383,27 @@ public final class HttpUtil {
 	/**
 	 * 发送带User-Agent头的GET请求
 	 * 
-	 * @param reParms
+	 * @param requestParams
 	 *            requestParm
 	 * @return 响应
 	 */
-	private static String getExtendRequest(RequestVo reParms) throws IOException {
+	private static String getExtendRequest(RequestVo requestParams) throws IOException {
 		String result = null;
 		// 构造URL
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append(reParms.requestUrl);
+		urlBuilder.append(requestParams.requestUrl);
 		// 参数
-		HashMap<String, String> urlParamMap = reParms.requestDataMap;
+		HashMap<String, String> urlParamMap = requestParams.requestDataMap;
 		if (urlParamMap != null) {
 			if (urlBuilder.indexOf("?") < 0) {
 				urlBuilder.append("?");
 			} else {
 				urlBuilder.append("&");
 			}
-			Iterator<Entry<String, String>> iterable = urlParamMap.entrySet()
+			Iterator<Entry<String, String>> iterator = urlParamMap.entrySet()
 					.iterator();
-			while (iterable.hasNext()) {
-				Entry<String, String> entry = iterable.next();
+			while (iterator.hasNext()) {
+				Entry<String, String> entry = iterator.next();
 				String key = entry.getKey();
 				String value = entry.getValue();
 				urlBuilder.append(key).append("=").append(value).append("&");

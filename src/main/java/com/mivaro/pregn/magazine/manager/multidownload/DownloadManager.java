@@ -46,9 +46,9 @@ public final class DownloadManager {
 	 * Tasks are keyed by url, so a second request for the same url is refused until the first one
 	 * is removed.
 	 */
-	public final int addTask(Context context, Marker callback, String url, File targetFile2) {
+	public final int addTask(Context context, Marker callback, String url, File targetFile) {
 		if (!tasks.containsKey(url)) {
-			DownloadTask task = new DownloadTask(context, callback, url, targetFile2);
+			DownloadTask task = new DownloadTask(context, callback, url, targetFile);
 			tasks.put(url, task);
 			taskStore.execute(task);
 			return 1;

@@ -10,11 +10,11 @@ import java.util.Map;
 
 public final class DownloadRecordDao {
 	private MagazineDao statusStore;
-	private DownloadLogDao databaseHelper;
+	private DownloadLogDao logDao;
 
 	public DownloadRecordDao() {
 		statusStore = new MagazineDao();
-		databaseHelper = new DownloadLogDao();
+		logDao = new DownloadLogDao();
 	}
 
 	/**
@@ -28,33 +28,33 @@ public final class DownloadRecordDao {
 	/**
 	 * 删除下载记录
 	 */
-	public final void deleteLogs(String downloadUrl2) {
-		this.databaseHelper.deleteWhere(downloadUrl2);
+	public final void deleteLogs(String downloadUrl) {
+		this.logDao.deleteWhere(downloadUrl);
 	}
 
-	public final void updateThreadLength(String downloadUrl2, int threadId, int size) {
-		DownloadLogDao dao = databaseHelper;
+	public final void updateThreadLength(String downloadUrl, int threadId, int size) {
+		DownloadLogDao dao = logDao;
 		// Locks on the shared database object so that writes from download threads do not
 		// interleave with insertLogs.
 		synchronized (dao.database) {
 			dao.database.execSQL("update filedownlog set downlength=? where downpath=? and threadid=?", new Object[] {
-			        size, downloadUrl2, threadId });
+			        size, downloadUrl, threadId });
 		}
 	}
 
 	/**
 	 * 保存每条线程已经下载的文件长度
 	 */
-	public final void insertLogs(String downloadUrl2, Map<Integer, Integer> mapp) {
-		DownloadLogDao dao = databaseHelper;
+	public final void insertLogs(String downloadUrl, Map<Integer, Integer> threadProgress) {
+		DownloadLogDao dao = logDao;
 		synchronized (dao.database) {
 			// Inserts all rows in one transaction. If an exception occurs, the transaction ends
 			// without success and no rows are kept.
 			dao.database.beginTransaction();
 			try {
-				for (Map.Entry<Integer, Integer> entry : mapp.entrySet()) {
+				for (Map.Entry<Integer, Integer> entry : threadProgress.entrySet()) {
 					dao.database.execSQL("insert into filedownlog(downpath, threadid, downlength) values(?,?,?)",
-					        new Object[] { downloadUrl2, entry.getKey(), entry.getValue() });
+					        new Object[] { downloadUrl, entry.getKey(), entry.getValue() });
 				}
 				dao.database.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -68,13 +68,13 @@ public final class DownloadRecordDao {
 	/**
 	 * 获取每条线程已经下载的文件长度
 	 * 
-	 * @param downloadUrl2
+	 * @param downloadUrl
 	 *            下载路径
 	 * @return 线程号与已下载长度
 	 */
-	public final Map<Integer, Integer> loadThreadProgress(String downloadUrl2) {
-		Cursor cursor = databaseHelper.database.rawQuery(
-		        "select threadid, downlength from filedownlog where downpath=?", new String[] { downloadUrl2 });
+	public final Map<Integer, Integer> loadThreadProgress(String downloadUrl) {
+		Cursor cursor = logDao.database.rawQuery(
+		        "select threadid, downlength from filedownlog where downpath=?", new String[] { downloadUrl });
 		Map<Integer, Integer> data = new HashMap<Integer, Integer>();
 		// A later row for the same thread id overwrites an earlier one.
 		while (cursor.moveToNext()) {
@@ -89,10 +89,10 @@ public final class DownloadRecordDao {
 	/**
 	 * Also removes the task from DownloadManager, which cancels its already finished downloader.
 	 */
-	public final void markComplete(String downloadUrl2) {
-		deleteLogs(downloadUrl2);
-		statusStore.updateStatusByUrl((short) 100, downloadUrl2);
-		DownloadManager downloadService = DownloadManager.getInstance();
-		downloadService.removeTask(downloadUrl2);
+	public final void markComplete(String downloadUrl) {
+		deleteLogs(downloadUrl);
+		statusStore.updateStatusByUrl((short) 100, downloadUrl);
+		DownloadManager downloadManager = DownloadManager.getInstance();
+		downloadManager.removeTask(downloadUrl);
 	}
 }

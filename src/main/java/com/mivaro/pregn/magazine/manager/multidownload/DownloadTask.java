@@ -15,9 +15,9 @@ public final class DownloadTask implements Runnable {
 	private File targetFile;
 	private FileDownloader fileDownloader;
 
-	public DownloadTask(Context context, Marker callback, String url, File targetFile2) {
+	public DownloadTask(Context context, Marker callback, String url, File targetFile) {
 		this.url = url;
-		this.targetFile = targetFile2;
+		this.targetFile = targetFile;
 		this.callback = callback;
 		this.context = context;
 	}

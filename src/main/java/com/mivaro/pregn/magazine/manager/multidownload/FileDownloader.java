@@ -77,8 +77,8 @@ public final class FileDownloader {
 			// written to disk.
 			http.setRequestProperty("Accept-Encoding", "identity");
 			http.connect();
-			if (http.getResponseCode() == 200) {
-				fileSize = Integer.valueOf(http.getHeaderField("Content-Length")).intValue();
+			if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				fileSize = Integer.parseInt(http.getHeaderField("Content-Length"));
 				if (fileSize <= 0) {
 					throw new RuntimeException("Unkown file size ");
 				}

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Dismisses the adapter's dialog only once the animation ends, so it stays visible while it plays.
  */
-final class DismissAnimationListener2 implements Animation.AnimationListener {
+final class BottomBarDismissListener implements Animation.AnimationListener {
 
     final ImagePagerAdapter pagerAdapter;
 
-    DismissAnimationListener2(ImagePagerAdapter adapter) {
+    BottomBarDismissListener(ImagePagerAdapter adapter) {
         pagerAdapter = adapter;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.mivaro.pregn.magazine.widget.MyProgressBar;
 
-public class MagazineAdapter$MyBroadcastReceiver extends BroadcastReceiver {
+public class MyBroadcastReceiver extends BroadcastReceiver {
     final MagazineAdapter adapter;
     
-    public MagazineAdapter$MyBroadcastReceiver(final MagazineAdapter magazineAdapter) {
+    public MyBroadcastReceiver(final MagazineAdapter magazineAdapter) {
         adapter = magazineAdapter;
     }
     
