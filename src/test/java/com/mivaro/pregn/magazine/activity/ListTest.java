@@ -42,7 +42,7 @@ public class ListTest {
 		TestSupport.reset();
 	}
 
-	/** J3: one expanded group per year, newest first, each issue with its name, cover and button. */
+	/** One expanded group per year, newest first, each issue with its name, cover and button. */
 	@Test
 	public void listGroupsIssuesByYearNewestFirst() throws Exception {
 		TestSupport.startServer();
@@ -69,7 +69,7 @@ public class ListTest {
 		assertNull(covers.get(1).getDrawable());
 	}
 
-	/** J5: the header's right button opens the about dialog; its close button closes it. */
+	/** The header's right button opens the about dialog; its close button closes it. */
 	@Test
 	public void aboutDialogOpensAndCloses() {
 		MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class ListTest {
 		list.finishAfterTransition();
 	}
 
-	/** J11: back shows a toast; a second back within 2 s closes every screen; later it counts anew. */
+	/** Back shows a toast; a second back within 2 s closes every screen; later it counts anew. */
 	@Test
 	public void backTwiceWithinTwoSecondsClosesEveryScreen() throws Exception {
 		MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class).setup().get();

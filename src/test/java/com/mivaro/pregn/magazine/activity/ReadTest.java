@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8, J9, J10: read an issue from the list (downloading it first), its thumbnails, its shop. */
+/** Read an issue from the list (downloading it first), its thumbnails, its shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTest {
 
@@ -173,7 +173,7 @@ public class ReadTest {
 		gallery.performItemClick(gallery.getAdapter().getView(position, null, gallery), position, position);
 	}
 
-	/** J9: a tap on a page shows the bars and the strip; thumbnails move the pager; taps close. */
+	/** A tap on a page shows the bars and the strip; thumbnails move the pager; taps close. */
 	@Test
 	public void pageTapShowsThumbnailsThatTurnPages() {
 		MagazineActivity issue = readIssue();
@@ -210,7 +210,7 @@ public class ReadTest {
 		return Robolectric.buildActivity(ShopWebActivity.class, next).setup().get();
 	}
 
-	/** J10: the shop button opens the page's goods link (or the shop home); progress, error, back. */
+	/** The shop button opens the page's goods link (or the shop home); progress, error, back. */
 	@Test
 	public void shopButtonOpensThePagesGoods() {
 		MagazineActivity issue = readIssue();

@@ -28,7 +28,7 @@ public class StartTest {
 		TestSupport.reset();
 	}
 
-	/** J1: the splash hands over to the list, which shows its header. */
+	/** The splash hands over to the list, which shows its header. */
 	@Test
 	public void splashOpensTheMagazineList() {
 		Activity screen = TestSupport.launch();

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J6 and J7: download an issue from the list, pause it and resume it. */
+/** Download an issue from the list, pause it and resume it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -132,7 +132,7 @@ public class DownloadTest {
 		assertArrayEquals(serverZip(), Files.readAllBytes(new File(FileNameUtil.getZipDir(), "1.zip").toPath()));
 	}
 
-	/** J6: on Wi-Fi a tap starts the download at once; progress moves; at 100 the row is done. */
+	/** On Wi-Fi a tap starts the download at once; progress moves; at 100 the row is done. */
 	@Test
 	public void wifiTapDownloadsTheIssue() throws Exception {
 		TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
@@ -148,7 +148,7 @@ public class DownloadTest {
 		assertDownloaded();
 	}
 
-	/** J6: on mobile data the tap asks first; offline and without an address it only tells. */
+	/** On mobile data the tap asks first; offline and without an address it only tells. */
 	@Test
 	public void mobileDataAsksBeforeDownloading() throws Exception {
 		TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
@@ -177,7 +177,7 @@ public class DownloadTest {
 		assertEquals(list.getString(R.string.url_exception), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J6: a row view handed to another issue shows that issue's button; its old issue's progress leaves it. */
+	/** A row view handed to another issue shows that issue's button; its old issue's progress leaves it. */
 	@Test
 	public void aReusedRowShowsOnlyItsNewIssue() {
 		View spring = row("春季刊");
@@ -199,7 +199,7 @@ public class DownloadTest {
 		assertEquals(40, adapter.magazines.get(1).getDownLoadInfo().getInfo_progress());
 	}
 
-	/** J7: a resume that the server answers with the whole file (it ignores Range) still ends whole. */
+	/** A resume that the server answers with the whole file (it ignores Range) still ends whole. */
 	@Test
 	public void resumeFromAServerWithoutRangesEndsWithTheWholeFile() throws Exception {
 		final byte[] zip = serverZip();
@@ -214,7 +214,7 @@ public class DownloadTest {
 		assertDownloaded();
 	}
 
-	/** J6: when every data request fails the download stops after three restarts and leaves the queue. */
+	/** When every data request fails the download stops after three restarts and leaves the queue. */
 	@Test
 	public void aDownloadThatKeepsFailingStops() throws Exception {
 		final byte[] zip = serverZip();
@@ -231,7 +231,7 @@ public class DownloadTest {
 		assertEquals(List.of("null", "bytes=0-", "bytes=0-", "bytes=0-", "bytes=0-"), asked);
 	}
 
-	/** J7: a second tap pauses and keeps the length written; a third resumes from it to the end. */
+	/** A second tap pauses and keeps the length written; a third resumes from it to the end. */
 	@Test
 	public void pauseKeepsTheLengthAndResumeFinishesTheFile() throws Exception {
 		TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);

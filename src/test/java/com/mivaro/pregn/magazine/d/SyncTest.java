@@ -36,7 +36,7 @@ import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.List;
 
-/** J2 and J4: the catalogue sync against the stub server, at start and by pulling the list. */
+/** The catalogue sync against the stub server, at start and by pulling the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -66,7 +66,7 @@ public class SyncTest {
 		Files.write(data, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** J2: a first start fills the list from the server; a second changes nothing; deletions apply. */
+	/** A first start fills the list from the server; a second changes nothing; deletions apply. */
 	@Test
 	public void startSyncsTheCatalogue() throws Exception {
 		final Activity list = TestSupport.launch();
@@ -115,7 +115,7 @@ public class SyncTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
-	/** J4: pulling the list: offline, during a download, nothing new, and a new issue. */
+	/** Pulling the list: offline, during a download, nothing new, and a new issue. */
 	@Test
 	public void pullingTheListRefreshesIt() throws Exception {
 		final Activity list = TestSupport.launch();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J12: the request kinds of HttpUtil.request reach a server as the code builds them. */
+/** The request kinds of HttpUtil.request reach a server as the code builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
 
