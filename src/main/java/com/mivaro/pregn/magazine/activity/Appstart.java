@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.Animation.AnimationListener;
 
 import com.mivaro.pregn.magazine.R;
 import com.mivaro.pregn.magazine.activity.base.BaseActivity;

@@ -21,7 +21,7 @@ public class ContentMagazine extends BaseModel{
 	 * Reached through getDownLoadInfo and setDownLoadInfo. The field name and the accessor names
 	 * differ, so search for both.
 	 */
-	public DownLoadInfo downLoadIndo;
+	public DownLoadInfo downLoadInfo;
 	public long oper_time;
 	
 	public String getCover_url() {
@@ -29,7 +29,7 @@ public class ContentMagazine extends BaseModel{
 	}
 	
 	public DownLoadInfo getDownLoadInfo() {
-		return downLoadIndo;
+		return downLoadInfo;
 	}
 	
 	public short getDown_status() {
@@ -56,8 +56,8 @@ public class ContentMagazine extends BaseModel{
 	public void setCover_url(String cover_url) {
 		this.cover_url = cover_url;
 	}
-	public void setDownLoadInfo(DownLoadInfo downLoadDownLoadInfo) {
-		this.downLoadIndo = downLoadDownLoadInfo;
+	public void setDownLoadInfo(DownLoadInfo downLoadInfo) {
+		this.downLoadInfo = downLoadInfo;
 	}
 	public void setDown_status(short down_status) {
 		this.down_status = down_status;
